@@ -120,14 +120,14 @@ implements Runnable
 			
 			// make a connection (mode 3 = read/write, with timeouts)
 			if (params != null && params.length() > 0  && (body != null || this.isGetMethod()) ) {
-				request = (HttpConnection) cnn.open(url + "?" + params, 3, true);
+				request = (HttpConnection) javax.microedition.io.Connector.open(url + "?" + params, 3, true);
 				if (body != null) {
 					request.setRequestMethod(HttpConnection.POST);
 				} else { // GET
 					request.setRequestMethod(HttpConnection.GET);
 				}
 			} else {
-				request = (HttpConnection) cnn.open(url, 3, true);
+				request = (HttpConnection) javax.microedition.io.Connector.open(url, 3, true);
 				request.setRequestMethod(HttpConnection.POST);
 			}
 			hc = request;

@@ -94,7 +94,7 @@ public class ResourceManager
         
         try
         {
-          connection = (HttpConnection)cnn.open(urlString);
+          connection = (HttpConnection)javax.microedition.io.Connector.open(urlString);
           
           responseCode = connection.getResponseCode();
           

@@ -32,7 +32,7 @@ public final class SmsSender implements Runnable, MessageListener {
                 // A connection opened here is closed in finally; one supplied from outside stays
                 // open.
                 if (this.connection == null) {
-                    this.connection = (MessageConnection) cnn.open(this.address);
+                    this.connection = (MessageConnection) javax.microedition.io.Connector.open(this.address);
                     openedByMe = true;
                 }
                 TextMessage message = (TextMessage) this.connection.newMessage("text");
