@@ -28,7 +28,7 @@ implements Runnable
 	
 	public HttpRequestTask(String url, int method) {
 		this.url = url;
-		this.method = 1; // always GET, the given method is ignored
+		this.method = method;
 		headers = new Vector();
 		worker = null;
 		cancelled = false;
@@ -137,8 +137,6 @@ implements Runnable
 
 			boolean shouldTryPOSTBody = (this.method == 2);
 			
-			// method is only ever set to 1, so this branch never runs. A body, when present, is
-			// written; otherwise nothing is sent and bytesWritten is set to 1.
 			if (shouldTryPOSTBody && body == null && hc != null) {
 				writeBody(hc, params);
 			} else if (body != null && hc != null) {
@@ -262,7 +260,7 @@ implements Runnable
 		}
 	}
 	
-	private void applyHeaders(HttpConnection con) {
+	private void applyHeaders(HttpConnection con) throws IOException {
 		for (int i = 0; i < headers.size(); i++) {
 			String[] h = (String[])headers.elementAt(i);
 			con.setRequestProperty(h[0], h[1]);
