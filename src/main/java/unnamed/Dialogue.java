@@ -144,11 +144,11 @@ public class Dialogue
             if(muncul>=30)
             {
                 if(getIndexImage()==0)
-                g.drawImage(Source.getInstance().dialoguePortraits[getIndexImage()], 0+pos, ShooterCanvas.SCREEN_HEIGHT - (Source.getInstance().dialoguePortraits[getIndexImage()].getHeight() + Source.getInstance().dialogueBox.getHeight()),Graphics.LEFT | Graphics.TOP);
+                g.drawImage(Source.getInstance().dialogueImages[getIndexImage()], 0+pos, ShooterCanvas.SCREEN_HEIGHT - (Source.getInstance().dialogueImages[getIndexImage()].getHeight() + Source.getInstance().talkbox.getHeight()),Graphics.LEFT | Graphics.TOP);
                 else
-                g.drawImage(Source.getInstance().dialoguePortraits[getIndexImage()],(ShooterCanvas.SCREEN_WIDTH - Source.getInstance().dialoguePortraits[getIndexImage()].getWidth())+pos, ShooterCanvas.SCREEN_HEIGHT - (Source.getInstance().dialoguePortraits[getIndexImage()].getHeight() + Source.getInstance().dialogueBox.getHeight()),Graphics.LEFT | Graphics.TOP);
+                g.drawImage(Source.getInstance().dialogueImages[getIndexImage()],(ShooterCanvas.SCREEN_WIDTH - Source.getInstance().dialogueImages[getIndexImage()].getWidth())+pos, ShooterCanvas.SCREEN_HEIGHT - (Source.getInstance().dialogueImages[getIndexImage()].getHeight() + Source.getInstance().talkbox.getHeight()),Graphics.LEFT | Graphics.TOP);
                 g.setColor(0x397bbf);
-                g.drawImage(Source.getInstance().dialogueBox,0-20+pos, ShooterCanvas.SCREEN_HEIGHT - Source.getInstance().dialogueBox.getHeight(),Graphics.LEFT | Graphics.TOP);
+                g.drawImage(Source.getInstance().talkbox,0-20+pos, ShooterCanvas.SCREEN_HEIGHT - Source.getInstance().talkbox.getHeight(),Graphics.LEFT | Graphics.TOP);
 
                 g.setColor(0xffffff);
                 utilFont.write(g,getActor().getMessage(), 15+pos, ShooterCanvas.SCREEN_HEIGHT - 65, 210 , font, Graphics.LEFT|Graphics.TOP);
@@ -160,7 +160,7 @@ public class Dialogue
                 // blink the "next" cursor
                 if(frameCounter < 3)
                 {
-                    g.drawImage(Source.getInstance().dialogueCursor,(ShooterCanvas.SCREEN_WIDTH - 25)+pos,ShooterCanvas.SCREEN_HEIGHT - 20,Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(Source.getInstance().cursor,(ShooterCanvas.SCREEN_WIDTH - 25)+pos,ShooterCanvas.SCREEN_HEIGHT - 20,Graphics.LEFT | Graphics.TOP);
                 }
                 else if(frameCounter > 7)
                 {

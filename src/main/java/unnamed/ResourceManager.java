@@ -40,6 +40,9 @@ public class ResourceManager
         
         public static int gameCompleted = 0;
 
+        /** Nothing ends the trial, so it stays in force. */
+        public static boolean isTrial = true;
+
         public static void selectJetPlayer(int selectedJet)
         {
             jetPlayer = selectedJet;

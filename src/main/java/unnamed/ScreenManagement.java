@@ -44,9 +44,9 @@ public class ScreenManagement
             public void run()
             {
                Thread t = new Thread(r);
-               t.start();
-
+               // switched before r starts, so a quick r cannot be overtaken and left on loading
                ShooterCanvas.STATE_SCREEN = 7;
+               t.start();
             }
         }.start();
     }
@@ -58,9 +58,9 @@ public class ScreenManagement
             public void run()
             {
                Thread t = new Thread(r);
-               t.start();
-
+               // switched before r starts, so a quick r cannot be overtaken and left on loading
                ShooterCanvas.STATE_SCREEN = 7;
+               t.start();
             }
         }.start();
     }
@@ -140,8 +140,8 @@ public class ScreenManagement
 
     public void showMainMenu()
     {
-        cc.deathTimer = 0;
-        cc.elapsedTime = 0.0F;
+        cc.bobPhase = 0;
+        cc.bobOffset = 0.0F;
         Source.getInstance().nullObjectLogo();
         Source.getInstance().nullAbout();
         Source.getInstance().nullObjectSplashScreen();

@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.io.IOException;
-
 /**
- * Replays the level held in ResourceManager, keeping shield, magnet and stage values as they are.
+ * Plays the level held in ResourceManager, keeping the results-popup flags and purchase counts as
+ * they are.
  */
 class ShooterCanvasClosure2 implements Runnable {
     private final ShooterCanvas canvas;
@@ -13,19 +12,15 @@ class ShooterCanvasClosure2 implements Runnable {
     }
 
     public void run() {
-        try {
-            this.canvas.scroll = 0.0F;
-            this.canvas.scroll2 = -320.0F;
-            this.canvas.game.coins = 0;
-            this.canvas.dialog = null;
-            this.canvas.game.kills = 0;
-            // ResourceManager.level must be a valid spawnTable index.
-            this.canvas.game.spawn(this.canvas.game.spawnTable[ResourceManager.level], ResourceManager.level);
-            this.canvas.game.timer = 0;
-            this.canvas.game.set();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        this.canvas.game.sm.showIngame();
+        this.canvas.scroll = 0.0F;
+        this.canvas.scroll2 = -320.0F;
+        this.canvas.stage.extraLives = 0;
+        this.canvas.app = null;
+        this.canvas.stage.killCount = 0;
+        // ResourceManager.level must be a valid levelCodes index.
+        this.canvas.stage.startLevel(this.canvas.stage.levelCodes[ResourceManager.level], ResourceManager.level);
+        this.canvas.stage.extra = 0;
+        this.canvas.stage.set();
+        this.canvas.stage.sm.showIngame();
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Full reset to the main menu: also clears shop, round, wave and bonus state.
+ * Full reset to the main menu: also resets the shop (guardian, items on sale) and its cursors.
  */
 class ShooterCanvasClosure3 implements Runnable {
     private final ShooterCanvas canvas;
@@ -15,27 +15,26 @@ class ShooterCanvasClosure3 implements Runnable {
     }
 
     public void run() {
-        if (this.canvas.game.followSprite != null) {
-            this.canvas.game.followSprite = null;
+        if (this.canvas.stage.followSprite != null) {
+            this.canvas.stage.followSprite = null;
         }
         ShooterCanvas.flag_equipGuardian = false;
-        // Marks all six shop items sold out; flag_soldout must hold at least six entries.
+        // Puts all six shop items back on sale; flag_soldout must hold at least six entries.
         for (int i = 0; i < 6; i++) {
             ShooterCanvas.flag_soldout[i] = true;
         }
-        this.canvas.dialog = null;
-        this.canvas.game.paused = false;
-        this.canvas.game.hero.paused = false;
-        this.canvas.game.running = true;
-        this.canvas.game.locked = false;
-        this.canvas.game.shopIndex = 0;
-        // Position -2 differs from the centred value, so the music check below normally passes.
-        ShooterCanvas.setPosition(this.canvas, -2);
-        ShooterCanvas.setLevel(this.canvas, 0);
-        ShooterCanvas.setRound(this.canvas, 0);
-        ShooterCanvas.setWave(this.canvas, 0);
-        ShooterCanvas.setBonus(this.canvas, 0);
-        this.canvas.game.timer = 0;
+        this.canvas.app = null;
+        this.canvas.stage.dialogActive = false;
+        this.canvas.stage.dialogue.isFinished = true;
+        this.canvas.stage.dialogReady = true;
+        this.canvas.stage.levelComplete = false;
+        this.canvas.planeIndex = 0;
+        this.canvas.pendingAction = -2;
+        this.canvas.imageIndex = 0;
+        this.canvas.lifeCount = 0;
+        this.canvas.coinIndex = 0;
+        this.canvas.dialogChoice = 0;
+        this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
         // Completing the game once raises starting lives and bombs from 3 and 1 to 5 and 5.
         if (ResourceManager.gameCompleted == 0) {
@@ -47,19 +46,20 @@ class ShooterCanvasClosure3 implements Runnable {
         }
         Player.stateFire = 1;
         Player.SCORE = 0;
-        this.canvas.game.rectX = 0;
-        // Music failures are only logged; the menu is shown regardless.
-        if (ShooterCanvas.getPosition(this.canvas) != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
-            this.canvas.game.ResetMusic();
+        this.canvas.stage.rectX = 0;
+        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10;
+        // failures are only logged and the menu is shown regardless.
+        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+            this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-                this.canvas.game.playMusicMenu();
+                this.canvas.stage.playMusicMenu();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (MediaException e2) {
                 e2.printStackTrace();
             }
         }
-        this.canvas.game.sm.showMainMenu();
+        this.canvas.stage.sm.showMainMenu();
     }
 }

@@ -5,7 +5,8 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Returns to the main menu, clearing pause, lock, shield and magnet and resetting player stats.
+ * Returns to the main menu, clearing the dialogue, level-end and results-popup flags and resetting
+ * player stats.
  */
 class ShooterCanvasClosure4 implements Runnable {
     private final ShooterCanvas canvas;
@@ -15,19 +16,19 @@ class ShooterCanvasClosure4 implements Runnable {
     }
 
     public void run() {
-        if (this.canvas.game.followSprite != null) {
-            this.canvas.game.followSprite = null;
+        if (this.canvas.stage.followSprite != null) {
+            this.canvas.stage.followSprite = null;
         }
-        this.canvas.dialog = null;
-        this.canvas.game.paused = false;
-        this.canvas.game.hero.paused = false;
-        this.canvas.game.running = true;
-        this.canvas.game.locked = false;
-        this.canvas.game.hasShield = false;
-        this.canvas.game.hasMagnet = false;
-        ShooterCanvas.setPosition(this.canvas, -2);
-        ShooterCanvas.setLevel(this.canvas, 0);
-        this.canvas.game.timer = 0;
+        this.canvas.app = null;
+        this.canvas.stage.dialogActive = false;
+        this.canvas.stage.dialogue.isFinished = true;
+        this.canvas.stage.dialogReady = true;
+        this.canvas.stage.levelComplete = false;
+        this.canvas.stage.bossDead = false;
+        this.canvas.stage.paused = false;
+        this.canvas.pendingAction = -2;
+        this.canvas.imageIndex = 0;
+        this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
         // Starting stats depend on whether the game was completed: 3 lives and 1 bomb, else 5 and
         // 5.
@@ -40,15 +41,14 @@ class ShooterCanvasClosure4 implements Runnable {
         }
         Player.stateFire = 1;
         Player.SCORE = 0;
-        this.canvas.game.rectX = 0;
-        this.canvas.game.bossSpawned = false;
-        // Skips the menu music only when position equals SCREEN_WIDTH / 2 - 10; after setting -2
-        // that needs a centred setter.
-        if (ShooterCanvas.getPosition(this.canvas) != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
-            this.canvas.game.ResetMusic();
+        this.canvas.stage.rectX = 0;
+        this.canvas.stage.fullbar = false;
+        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
+        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+            this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-                this.canvas.game.playMusicMenu();
+                this.canvas.stage.playMusicMenu();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (MediaException e2) {
@@ -56,6 +56,6 @@ class ShooterCanvasClosure4 implements Runnable {
             }
         }
         // Shown even when loading or playing the menu track failed.
-        this.canvas.game.sm.showMainMenu();
+        this.canvas.stage.sm.showMainMenu();
     }
 }

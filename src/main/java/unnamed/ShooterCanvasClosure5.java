@@ -1,10 +1,8 @@
 package unnamed;
 
-import java.io.IOException;
-
 /**
- * Restarts from stage 1, sub-stage 1 with power-ups cleared, at the saved or a random level by
- * startMode.
+ * Restarts with the bomb and life purchase counts back at 1 and the results-popup flags cleared, at
+ * the saved or a random level by mode.
  */
 class ShooterCanvasClosure5 implements Runnable {
     private final ShooterCanvas canvas;
@@ -14,29 +12,25 @@ class ShooterCanvasClosure5 implements Runnable {
     }
 
     public void run() {
-        try {
-            this.canvas.scroll = 0.0F;
-            this.canvas.scroll2 = -320.0F;
-            this.canvas.game.hasShield = false;
-            this.canvas.game.hasMagnet = false;
-            this.canvas.game.gameOver = false;
-            this.canvas.stage = 1;
-            this.canvas.subStage = 1;
-            this.canvas.game.coins = 0;
-            this.canvas.dialog = null;
-            this.canvas.game.kills = 0;
-            if (this.canvas.game.startMode == 0) {
-                // ResourceManager.level must be below spawnTable.length.
-                this.canvas.game.spawn(this.canvas.game.spawnTable[ResourceManager.level], ResourceManager.level);
-            } else {
-                // Random bound excludes the last spawnTable entry and needs length of at least 2.
-                this.canvas.game.spawn(this.canvas.game.random.nextInt(this.canvas.game.spawnTable.length - 1));
-            }
-            this.canvas.game.timer = 0;
-            this.canvas.game.set();
-        } catch (IOException e) {
-            e.printStackTrace();
+        this.canvas.scroll = 0.0F;
+        this.canvas.scroll2 = -320.0F;
+        this.canvas.stage.bossDead = false;
+        this.canvas.stage.paused = false;
+        this.canvas.stage.gameOver = false;
+        this.canvas.bombPurchaseCount = 1;
+        this.canvas.lifePurchaseCount = 1;
+        this.canvas.stage.extraLives = 0;
+        this.canvas.app = null;
+        this.canvas.stage.killCount = 0;
+        if (this.canvas.stage.mode == 0) {
+            // ResourceManager.level must be below levelCodes.length.
+            this.canvas.stage.startLevel(this.canvas.stage.levelCodes[ResourceManager.level], ResourceManager.level);
+        } else {
+            // Random bound excludes the last levelCodes entry and needs length of at least 2.
+            this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));
         }
-        this.canvas.game.sm.showIngame();
+        this.canvas.stage.extra = 0;
+        this.canvas.stage.set();
+        this.canvas.stage.sm.showIngame();
     }
 }

@@ -5,8 +5,8 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Main menu reset that also closes the shop: guardian unequipped and all six items sold out, round
- * and wave left unchanged.
+ * Main menu reset that also resets the shop: guardian unequipped and all six items back on sale,
+ * the other shop cursors left unchanged.
  */
 class ShooterCanvasClosure8 implements Runnable {
     private final ShooterCanvas canvas;
@@ -16,23 +16,23 @@ class ShooterCanvasClosure8 implements Runnable {
     }
 
     public void run() {
-        if (this.canvas.game.followSprite != null) {
-            this.canvas.game.followSprite = null;
+        if (this.canvas.stage.followSprite != null) {
+            this.canvas.stage.followSprite = null;
         }
         ShooterCanvas.flag_equipGuardian = false;
         // flag_soldout must have at least six slots.
         for (int i = 0; i < 6; i++) {
             ShooterCanvas.flag_soldout[i] = true;
         }
-        this.canvas.dialog = null;
-        this.canvas.game.paused = false;
-        this.canvas.game.hero.paused = false;
-        this.canvas.game.running = true;
-        this.canvas.game.locked = false;
-        this.canvas.game.shopIndex = 0;
-        ShooterCanvas.setPosition(this.canvas, -2);
-        ShooterCanvas.setLevel(this.canvas, 0);
-        this.canvas.game.timer = 0;
+        this.canvas.app = null;
+        this.canvas.stage.dialogActive = false;
+        this.canvas.stage.dialogue.isFinished = true;
+        this.canvas.stage.dialogReady = true;
+        this.canvas.stage.levelComplete = false;
+        this.canvas.planeIndex = 0;
+        this.canvas.pendingAction = -2;
+        this.canvas.imageIndex = 0;
+        this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
         // Lives and bombs start at 3 and 1, or 5 and 5 once the game has been completed.
         if (ResourceManager.gameCompleted == 0) {
@@ -44,15 +44,14 @@ class ShooterCanvasClosure8 implements Runnable {
         }
         Player.stateFire = 1;
         Player.SCORE = 0;
-        this.canvas.game.rectX = 0;
-        this.canvas.game.coins = 0;
-        // Position was set to -2, so music restarts unless setPosition maps it to the centred
-        // value.
-        if (ShooterCanvas.getPosition(this.canvas) != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
-            this.canvas.game.ResetMusic();
+        this.canvas.stage.rectX = 0;
+        this.canvas.stage.extraLives = 0;
+        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
+        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+            this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-                this.canvas.game.playMusicMenu();
+                this.canvas.stage.playMusicMenu();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (MediaException e2) {
@@ -60,6 +59,6 @@ class ShooterCanvasClosure8 implements Runnable {
             }
         }
         // Menu shows even if the music could not be loaded.
-        this.canvas.game.sm.showMainMenu();
+        this.canvas.stage.sm.showMainMenu();
     }
 }

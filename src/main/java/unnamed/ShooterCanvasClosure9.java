@@ -5,7 +5,8 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Main menu reset that clears shield, magnet and the boss flag along with player stats and coins.
+ * Main menu reset that clears the results-popup flags and the full gauge along with player stats
+ * and coins.
  */
 class ShooterCanvasClosure9 implements Runnable {
     private final ShooterCanvas canvas;
@@ -15,19 +16,19 @@ class ShooterCanvasClosure9 implements Runnable {
     }
 
     public void run() {
-        if (this.canvas.game.followSprite != null) {
-            this.canvas.game.followSprite = null;
+        if (this.canvas.stage.followSprite != null) {
+            this.canvas.stage.followSprite = null;
         }
-        this.canvas.dialog = null;
-        this.canvas.game.paused = false;
-        this.canvas.game.hero.paused = false;
-        this.canvas.game.running = true;
-        this.canvas.game.locked = false;
-        this.canvas.game.hasShield = false;
-        this.canvas.game.hasMagnet = false;
-        ShooterCanvas.setPosition(this.canvas, -2);
-        ShooterCanvas.setLevel(this.canvas, 0);
-        this.canvas.game.timer = 0;
+        this.canvas.app = null;
+        this.canvas.stage.dialogActive = false;
+        this.canvas.stage.dialogue.isFinished = true;
+        this.canvas.stage.dialogReady = true;
+        this.canvas.stage.levelComplete = false;
+        this.canvas.stage.bossDead = false;
+        this.canvas.stage.paused = false;
+        this.canvas.pendingAction = -2;
+        this.canvas.imageIndex = 0;
+        this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
         // Starting stats: 3 lives and 1 bomb before completion, 5 each after.
         if (ResourceManager.gameCompleted == 0) {
@@ -39,16 +40,15 @@ class ShooterCanvasClosure9 implements Runnable {
         }
         Player.stateFire = 1;
         Player.SCORE = 0;
-        this.canvas.game.rectX = 0;
-        this.canvas.game.bossSpawned = false;
-        this.canvas.game.coins = 0;
-        // Compared against the centred position SCREEN_WIDTH / 2 - 10; any other value restarts
-        // menu music.
-        if (ShooterCanvas.getPosition(this.canvas) != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
-            this.canvas.game.ResetMusic();
+        this.canvas.stage.rectX = 0;
+        this.canvas.stage.fullbar = false;
+        this.canvas.stage.extraLives = 0;
+        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
+        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+            this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");
-                this.canvas.game.playMusicMenu();
+                this.canvas.stage.playMusicMenu();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (MediaException e2) {
@@ -56,6 +56,6 @@ class ShooterCanvasClosure9 implements Runnable {
             }
         }
         // Reached even when music setup threw; errors are only printed.
-        this.canvas.game.sm.showMainMenu();
+        this.canvas.stage.sm.showMainMenu();
     }
 }

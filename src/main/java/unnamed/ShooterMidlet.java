@@ -16,7 +16,7 @@ public class ShooterMidlet extends MIDlet {
     public void setNickName() {
         // Only one name form is made; it is cleared again in backToGame.
         if (this.nameForm == null) {
-            this.nameForm = new FormName("Insert Your Nick Name", this, this.canvas.dialog, this.canvas.game.sm);
+            this.nameForm = new FormName("Insert Your Nick Name", this, this.canvas.app, this.canvas.stage.sm);
             Display.getDisplay(this).setCurrent(this.nameForm);
         }
     }

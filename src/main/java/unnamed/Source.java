@@ -808,28 +808,22 @@ public class Source {
 	 * path do nothing. If createPlayer throws, music stays null and the next call tries again. If
 	 * a later step throws, music keeps the partly prepared player.
 	 */
-	public void initializeMusicMenu(String path) {
+	public void initializeMusicMenu(String path) throws IOException, MediaException {
 		if (music == null) {
-			try {
-				music = Manager.createPlayer(getClass()
-						.getResourceAsStream(path),
-						"audio/midi");
-				music.prefetch();
-				music.realize();
-				// A loop count of -1 repeats playback without end.
-				music.setLoopCount(-1);
-				VolumeControl vc = (VolumeControl) music
-						.getControl("VolumeControl");
-				// Sets the volume to 80 on the 0 to 100 scale of VolumeControl.
-				vc.setLevel(80);
-				VolumeControl vc2 = (VolumeControl) music
-						.getControl("VolumeControl");
-				vc2.setLevel(80);
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (MediaException e) {
-				e.printStackTrace();
-			}
+			music = Manager.createPlayer(getClass()
+					.getResourceAsStream(path),
+					"audio/midi");
+			music.prefetch();
+			music.realize();
+			// A loop count of -1 repeats playback without end.
+			music.setLoopCount(-1);
+			VolumeControl vc = (VolumeControl) music
+					.getControl("VolumeControl");
+			// Sets the volume to 80 on the 0 to 100 scale of VolumeControl.
+			vc.setLevel(80);
+			VolumeControl vc2 = (VolumeControl) music
+					.getControl("VolumeControl");
+			vc2.setLevel(80);
 		}
 	}
 	/**

@@ -77,6 +77,7 @@ public class Stage {
 	public Musuh followSprite;
 	public Rock rock, rock2;
 	public Rock bomb[];
+	public Rocket rcket;
 	private int bombFrame;
 	protected int extra = 0;
 	protected int spare = 0;
@@ -148,10 +149,11 @@ public class Stage {
             ObjectSet result = persistableManager.find(Record.class, null, null);
             if (result != null && result.size() > 0) {
                 // After this loop r holds the element at index 0, and that is the record the game
-                // reads from.
+                // reads from and, as g.record, saves into.
                 for (int i = result.size() - 1; i >= 0; i--) {
                     r = (Record) result.get(i);
                 }
+                g.record = r;
                 ResourceManager.levelUnlock = r.levelUnlock;
                 ResourceManager.guardLevel = r.guardianLevel;
                 ResourceManager.ScoreLevels = r.score;
@@ -183,16 +185,12 @@ public class Stage {
 		return totalscore;
 	}
 
-	public void playMusicMenu() {
+	public void playMusicMenu() throws MediaException {
 
 		if (Source.getInstance().music != null) {
-			try {
-				if (Source.getInstance().music.getState() == javax.microedition.media.Player.PREFETCHED)
-					Source.getInstance().music.start();
+			if (Source.getInstance().music.getState() == javax.microedition.media.Player.PREFETCHED)
 				Source.getInstance().music.start();
-			} catch (MediaException e) {
-				e.printStackTrace();
-			}
+			Source.getInstance().music.start();
 		}
 	}
 
@@ -382,6 +380,7 @@ public class Stage {
 		}
 		
 	
+		Source.getInstance().initForIngame();
 		Source.getInstance().initHeroImage(ResourceManager.jetPlayer +1);
 		player = new Player(source.hero, source.hero.getWidth(), source.hero.getHeight(), source.heroShadow,ShooterCanvas.SCREEN_WIDTH, ShooterCanvas.SCREEN_HEIGHT, peluru, bulletLeft, bulletRight, bulletLaser, this);
 		player.init();
@@ -845,18 +844,18 @@ public class Stage {
 							// Level 3 cycle: shoot(2) for 100 frames, then shoot(1) while y is at
 							// most 84 until frame 200, then the timer restarts. Frames 100 and 200
 							// themselves fire nothing.
-							if(time < 100 && boss.bodyHp > 0 ){
+							if(time < 100 && boss.bodyHealth > 0 ){
 								boss.shoot(2);
 							}
-							else if(time >100 && time < 200 && boss.bodyHp > 0 ){
+							else if(time >100 && time < 200 && boss.bodyHealth > 0 ){
 								if(boss.getY() <= 84 )
 									boss.shoot(1);
 							}else if(time > 200){
 								time=0;
 							}
-							// A negative bodyHp together with a hidden boss ends the level.
+							// A negative bodyHealth together with a hidden boss ends the level.
 							// levelComplete makes sure the victory dialogue is queued only once.
-							if(boss.bodyHp < 0 && !boss.isVisible() && !levelComplete){
+							if(boss.bodyHealth < 0 && !boss.isVisible() && !levelComplete){
 								dialogReady = true;
 								levelComplete = true;
 								dialogue.isFinished= false;
@@ -872,16 +871,16 @@ public class Stage {
 								// at 130.
 								boss.type12 =3;
 								time +=1;
-								if(time < 80 && boss.bodyHp > 0 ){
+								if(time < 80 && boss.bodyHealth > 0 ){
 									boss.shoot(3);
 								}
-								else if(time >80 && time < 130 && boss.bodyHp > 0 ){
+								else if(time >80 && time < 130 && boss.bodyHealth > 0 ){
 									boss.shoot(6);
 								
 								}else if(time >= 130){
 									time=0;
 								}
-								if(boss.bodyHp < 0 && !boss.isVisible() && !levelComplete){
+								if(boss.bodyHealth < 0 && !boss.isVisible() && !levelComplete){
 									dialogReady = true;
 									levelComplete = true;
 									dialogue.isFinished= false;
@@ -896,7 +895,7 @@ public class Stage {
 							break;
 						case 10:
 							boss.shootClock--;
-							if(!boss.parts[0].isVisible() && !boss.parts[1].isVisible() && boss.bodyHp > 0){
+							if(!boss.parts[0].isVisible() && !boss.parts[1].isVisible() && boss.bodyHealth > 0){
 								time +=1;
 								boss.type12 =6;
 								// Level 10 with no arms: shoot(3) for 135 frames, then nothing
@@ -909,13 +908,13 @@ public class Stage {
 							}
 							else {
 								time +=1;
-								if(time < 135  && boss.bodyHp > 0){
+								if(time < 135  && boss.bodyHealth > 0){
 									boss.type12 =5;
 									boss.shoot(7);
-								}else if(time > 135 && time < 335 && boss.bodyHp > 0  ){
+								}else if(time > 135 && time < 335 && boss.bodyHealth > 0  ){
 									boss.type12 =4;
 									boss.shoot(3);
-								}else if(time > 335 && time < 485 && boss.bodyHp > 0  ){
+								}else if(time > 335 && time < 485 && boss.bodyHealth > 0  ){
 									boss.type12 =7;
 									boss.shoot(5);
 								}else if(time > 450){
@@ -923,7 +922,7 @@ public class Stage {
 								}	
 							}		
 							
-							if(boss.bodyHp < 0 && !boss.isVisible() && !levelComplete){
+							if(boss.bodyHealth < 0 && !boss.isVisible() && !levelComplete){
 								dialogReady = true;
 								levelComplete = true;
 								dialogue.isFinished= false;
@@ -1021,25 +1020,18 @@ public class Stage {
 					sm.loadingIngameToMenu(new Runnable(){
 
 						public void run() {
-							ShooterCanvas.CS = ShooterCanvas.STATE_SCREEN;
-							 ShooterCanvas.STATE_SCREEN = ShooterCanvas.MENU;
-							
-							// Menu routing: a finished game goes to the ending. A trial in mode 1,
-							// or a single story play, goes to the credits. Story mode goes to
-							// stage select.
-							if(ResourceManager.gameCompleted){
-								ShooterCanvas.stageMenu = ShooterCanvas.ENDING;
+							// Menu routing: a finished game goes to the ending. A trial in mode 1
+							// goes to the credits (the about screen). Story mode goes to stage
+							// select.
+							if(ResourceManager.gameCompleted != 0){
+								sm.showEndStory();
 							}else{
 								if(ResourceManager.isTrial && mode == 1){
-									ShooterCanvas.stageMenu = ShooterCanvas.CREDIT;
-								}else
-								if(ShooterCanvas.flag_playOneStory){
-									ShooterCanvas.stageMenu = ShooterCanvas.CREDIT;
+									sm.showAbout();
 								}else 
 								if(mode == 0){
-									ShooterCanvas.stageMenu = ShooterCanvas.SELECT_STAGE;
-									ResourceManager.showingLevel = true;
-									Source.getInstance().initImageLevelSelect();
+									Source.getInstance().initChooseScreen();
+									sm.showChooseLevel();
 								}
 							}
 						}
@@ -1105,7 +1097,7 @@ public class Stage {
 												rectX += 2;
 											}
 											hitExplosion(player.bullet[i].getX(), player.bullet[i].getY());
-											boss.bodyHp -= player.ATT; 
+											boss.bodyHealth -= player.ATT; 
 											player.bullet[i].setVisible(false);
 											randomItem();
 										} else if (player.bullet[i]
@@ -1114,7 +1106,7 @@ public class Stage {
 												rectX += 2;
 											}
 											hitExplosion(player.bullet[i].getX(), player.bullet[i].getY());
-											boss.bodyHp -= player.ATT; 
+											boss.bodyHealth -= player.ATT; 
 											player.bullet[i].setVisible(false);
 											randomItem();
 										}
@@ -1125,7 +1117,7 @@ public class Stage {
 											rectX += 2;
 										}
 										hitExplosion(player.bullet[i].getX(), player.bullet[i].getY());
-										boss.bodyHp -= player.ATT; 
+										boss.bodyHealth -= player.ATT; 
 										player.bullet[i].setVisible(false);
 										randomItem();
 									}
@@ -1136,7 +1128,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bullet[i].getX(), player.bullet[i].getY());
-									boss.armLeftHp -= player.ATT; 
+									boss.partHealth0 -= player.ATT; 
 									player.bullet[i].setVisible(false);
 									randomItem();
 								} else if (player.bullet[i]
@@ -1145,7 +1137,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bullet[i].getX(), player.bullet[i].getY());
-									boss.armRightHp -= player.ATT; 
+									boss.partHealth1 -= player.ATT; 
 									player.bullet[i].setVisible(false);
 									randomItem();
 								} else if (player.bullet[i]
@@ -1154,7 +1146,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bullet[i].getX(), player.bullet[i].getY());
-									boss.legLeftHp -= player.ATT; 
+									boss.partHealth2 -= player.ATT; 
 									player.bullet[i].setVisible(false);
 									randomItem();
 								} else if (player.bullet[i]
@@ -1163,7 +1155,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bullet[i].getX(), player.bullet[i].getY());
-									boss.legRightHp -= player.ATT; 
+									boss.partHealth3 -= player.ATT; 
 									player.bullet[i].setVisible(false);
 									randomItem();
 								}
@@ -1207,7 +1199,7 @@ public class Stage {
 												rectX += 2;
 											}
 											hitExplosion(player.bulLaser[i].getX(), player.bulLaser[i].getY());
-											boss.bodyHp -= player.ATT; 
+											boss.bodyHealth -= player.ATT; 
 											randomItem();
 										} else if (player.bulLaser[i]
 													.collidesWith(boss.partBody, true)) {
@@ -1215,7 +1207,7 @@ public class Stage {
 													rectX += 2;
 												}
 												hitExplosion(player.bulLaser[i].getX(), player.bulLaser[i].getY());
-												boss.bodyHp -= player.ATT; 
+												boss.bodyHealth -= player.ATT; 
 												randomItem();
 										}
 									}else 
@@ -1225,7 +1217,7 @@ public class Stage {
 											rectX += 2;
 										}
 										hitExplosion(player.bulLaser[i].getX(), player.bulLaser[i].getY());
-										boss.bodyHp -= player.ATT; 
+										boss.bodyHealth -= player.ATT; 
 										randomItem();
 									}
 								}
@@ -1235,7 +1227,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLaser[i].getX(), player.bulLaser[i].getY());
-									boss.armLeftHp -= player.ATT; 
+									boss.partHealth0 -= player.ATT; 
 									randomItem();
 								} else if (player.bulLaser[i]
 										.collidesWith(boss.parts[1], true)) {
@@ -1243,7 +1235,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLaser[i].getX(), player.bulLaser[i].getY());
-									boss.armRightHp -= player.ATT; 
+									boss.partHealth1 -= player.ATT; 
 									randomItem();
 								} else if (player.bulLaser[i]
 										.collidesWith(boss.parts[2], true)) {
@@ -1251,7 +1243,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLaser[i].getX(), player.bulLaser[i].getY());
-									boss.legLeftHp -= player.ATT; 
+									boss.partHealth2 -= player.ATT; 
 									randomItem();
 								} else if (player.bulLaser[i]
 										.collidesWith(boss.parts[3], true)) {
@@ -1259,7 +1251,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLaser[i].getX(), player.bulLaser[i].getY());
-									boss.legRightHp -= player.ATT; 
+									boss.partHealth3 -= player.ATT; 
 									randomItem();
 								}
 							}
@@ -1297,7 +1289,7 @@ public class Stage {
 												rectX += 2;
 											}
 											hitExplosion(player.bulLeft[i].getX(), player.bulLeft[i].getY());
-											boss.bodyHp -= player.ATT; 
+											boss.bodyHealth -= player.ATT; 
 											player.bulLeft[i].setVisible(false);
 											randomItem();
 										} else if (player.bulLeft[i]
@@ -1306,7 +1298,7 @@ public class Stage {
 													rectX += 2;
 												}
 												hitExplosion(player.bulLeft[i].getX(), player.bulLeft[i].getY());
-												boss.bodyHp -= player.ATT; 
+												boss.bodyHealth -= player.ATT; 
 												player.bulLeft[i].setVisible(false);
 												randomItem();
 										}
@@ -1317,7 +1309,7 @@ public class Stage {
 											rectX += 2;
 										}
 										hitExplosion(player.bulLeft[i].getX(), player.bulLeft[i].getY());
-										boss.bodyHp -= player.ATT; 
+										boss.bodyHealth -= player.ATT; 
 										player.bulLeft[i].setVisible(false);
 										randomItem();
 									}
@@ -1328,7 +1320,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLeft[i].getX(), player.bulLeft[i].getY());
-									boss.armLeftHp -= player.ATT; 
+									boss.partHealth0 -= player.ATT; 
 									player.bulLeft[i].setVisible(false);
 									randomItem();
 								} else if (player.bulLeft[i]
@@ -1337,7 +1329,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLeft[i].getX(), player.bulLeft[i].getY());
-									boss.armRightHp -= player.ATT; 
+									boss.partHealth1 -= player.ATT; 
 									player.bulLeft[i].setVisible(false);
 									randomItem();
 								} else if (player.bulLeft[i]
@@ -1346,7 +1338,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLeft[i].getX(), player.bulLeft[i].getY());
-									boss.legLeftHp -= player.ATT; 
+									boss.partHealth2 -= player.ATT; 
 									player.bulLeft[i].setVisible(false);
 									randomItem();
 								} else if (player.bulLeft[i]
@@ -1355,7 +1347,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulLeft[i].getX(), player.bulLeft[i].getY());
-									boss.legRightHp -= player.ATT; 
+									boss.partHealth3 -= player.ATT; 
 									player.bulLeft[i].setVisible(false);
 									randomItem();
 								}
@@ -1392,7 +1384,7 @@ public class Stage {
 												rectX += 2;
 											}
 											hitExplosion(player.bulRight[i].getX(), player.bulRight[i].getY());
-											boss.bodyHp -= player.ATT; 
+											boss.bodyHealth -= player.ATT; 
 											player.bulRight[i].setVisible(false);
 											randomItem();
 										} else if (player.bulRight[i]
@@ -1401,7 +1393,7 @@ public class Stage {
 													rectX += 2;
 												}
 												hitExplosion(player.bulRight[i].getX(), player.bulRight[i].getY());
-												boss.bodyHp -= player.ATT; 
+												boss.bodyHealth -= player.ATT; 
 												player.bulRight[i].setVisible(false);
 												randomItem();
 										}
@@ -1412,7 +1404,7 @@ public class Stage {
 											rectX += 2;
 										}
 										hitExplosion(player.bulRight[i].getX(), player.bulRight[i].getY());
-										boss.bodyHp -= player.ATT; 
+										boss.bodyHealth -= player.ATT; 
 										player.bulRight[i].setVisible(false);
 										randomItem();
 									}
@@ -1423,7 +1415,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulRight[i].getX(), player.bulRight[i].getY());
-									boss.armLeftHp -= player.ATT;
+									boss.partHealth0 -= player.ATT;
 									 
 									player.bulRight[i].setVisible(false);
 									randomItem();
@@ -1433,7 +1425,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulRight[i].getX(), player.bulRight[i].getY());
-									boss.armRightHp -= player.ATT; 
+									boss.partHealth1 -= player.ATT; 
 									player.bulRight[i].setVisible(false);
 									randomItem();
 								} else if (player.bulRight[i]
@@ -1442,7 +1434,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulRight[i].getX(), player.bulRight[i].getY());
-									boss.legLeftHp -= player.ATT; 
+									boss.partHealth2 -= player.ATT; 
 									player.bulRight[i].setVisible(false);
 									randomItem();
 								} else if (player.bulRight[i]
@@ -1451,7 +1443,7 @@ public class Stage {
 										rectX += 2;
 									}
 									hitExplosion(player.bulRight[i].getX(), player.bulRight[i].getY());
-									boss.legRightHp -= player.ATT; 
+									boss.partHealth3 -= player.ATT; 
 									player.bulRight[i].setVisible(false);
 									randomItem();
 								}
@@ -1487,7 +1479,7 @@ public class Stage {
 									&& !boss.parts[3].isVisible()
 									) {
 								if (player.bombs[i].collidesWith(boss, true)) {
-									boss.bodyHp -= 2;
+									boss.bodyHealth -= 2;
 									hitExplosion(player.bombs[i].getX(), player.bombs[i].getY());
 								
 								}
@@ -1495,22 +1487,22 @@ public class Stage {
 							if (player.bombs[i]
 									.collidesWith(boss.parts[0], true)) {
 								hitExplosion(player.bombs[i].getX(), player.bombs[i].getY());
-								boss.armLeftHp -= 2;
+								boss.partHealth0 -= 2;
 							}
 							if (player.bombs[i]
 									.collidesWith(boss.parts[1], true)) {
 								hitExplosion(player.bombs[i].getX(), player.bombs[i].getY());
-								boss.armRightHp -= 2;
+								boss.partHealth1 -= 2;
 							}
 							if (player.bombs[i]
 									.collidesWith(boss.parts[2], true)) {
 								hitExplosion(player.bombs[i].getX(), player.bombs[i].getY());
-								boss.legLeftHp -= 2;
+								boss.partHealth2 -= 2;
 							}
 							if (player.bombs[i]
 									.collidesWith(boss.parts[3], true)) {
 								hitExplosion(player.bombs[i].getX(), player.bombs[i].getY());
-								boss.legRightHp -= 2;
+								boss.partHealth3 -= 2;
 							}
 
 						}
@@ -1570,7 +1562,7 @@ public class Stage {
 												if (!fullbar) {
 													rectX += 2;
 												}
-												boss.armLeftHp -= player.ATT_GUARDIAN; 
+												boss.partHealth0 -= player.ATT_GUARDIAN; 
 												hitExplosion(boss.parts[0].getX(), boss.parts[0].getY());
 												player.guard[guardIndex].bullet[j].setVisible(false);
 
@@ -1585,7 +1577,7 @@ public class Stage {
 												if (!fullbar) {
 													rectX += 2;
 												}
-												boss.armRightHp -= player.ATT_GUARDIAN; 
+												boss.partHealth1 -= player.ATT_GUARDIAN; 
 												hitExplosion(boss.parts[1].getX(), boss.parts[1].getY());
 												player.guard[guardIndex].bullet[j].setVisible(false);
 												guardIndex--;
@@ -1596,7 +1588,7 @@ public class Stage {
 												if (!fullbar) {
 													rectX += 2;
 												}
-												boss.legLeftHp -= player.ATT_GUARDIAN; 
+												boss.partHealth2 -= player.ATT_GUARDIAN; 
 												hitExplosion(boss.parts[2].getX(), boss.parts[2].getY());
 												player.guard[guardIndex].bullet[j].setVisible(false);
 												guardIndex--;
@@ -1607,7 +1599,7 @@ public class Stage {
 												if (!fullbar) {
 													rectX += 2;
 												}
-												boss.legRightHp -= player.ATT_GUARDIAN; 
+												boss.partHealth3 -= player.ATT_GUARDIAN; 
 												hitExplosion(boss.parts[3].getX(), boss.parts[3].getY());
 												player.guard[guardIndex].bullet[j].setVisible(false);
 												guardIndex--;
@@ -1623,7 +1615,7 @@ public class Stage {
 														if (!fullbar) {
 															rectX += 2;
 														}
-														boss.bodyHp -= player.ATT_GUARDIAN; 
+														boss.bodyHealth -= player.ATT_GUARDIAN; 
 														hitExplosion(player.guard[guardIndex].bullet[j].getX(), 
 																player.guard[guardIndex].bullet[j].getY());
 														player.guard[guardIndex].bullet[j].setVisible(false);
@@ -1804,13 +1796,8 @@ public class Stage {
 										followSprite.hp = 1;
 										sm.loadingIngameToMenu(new Runnable() {
 											public void run() {
-												
-												ShooterCanvas.STATE_SCREEN = ShooterCanvas.MENU;
-												Source.getInstance().initImageLevelSelect();
-												ShooterCanvas.CS = ShooterCanvas.MENU;
-												ShooterCanvas.stageMenu = ShooterCanvas.SELECT_STAGE;
-												ResourceManager.showingLevel = true;
-
+												Source.getInstance().initChooseScreen();
+												sm.showChooseLevel();
 											}
 										});
 									}
@@ -2155,8 +2142,7 @@ public class Stage {
 			break;
 		case 10:
 			player.update(delta);
-			Rocket r = null;
-			r.update(delta);
+			rcket.update(delta);
 			break;
 		case 14:
 			showBoss(delta);
