@@ -2631,6 +2631,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 								ResourceManager.guardLevel++;
 								Player.COIN -= stage.upgrades.getPointG();
+								stage.saveGame(stage.record);
 								cardsLocked = false;
 
 							}
@@ -4078,9 +4079,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						confirmPending = true;
 					}
 				} else if (coinIndex == 0) {
-					// Unlike the other shops, this purchase is not followed by a save.
 					ResourceManager.guardLevel++;
 					Player.COIN -= stage.upgrades.getPointG();
+					stage.saveGame(stage.record);
 					cardsLocked = false;
 				} else {
 					confirmPending = false;

@@ -14,7 +14,7 @@ public class ShooterMidlet extends MIDlet {
     private ShooterCanvas canvas;
 
     public void setNickName() {
-        // Only one name form is made; it is cleared again in backToGame.
+        // Only one name form is made; it is cleared again in backToGame and backToShop.
         if (this.nameForm == null) {
             this.nameForm = new FormName("Insert Your Nick Name", this, this.canvas.app, this.canvas.stage.sm);
             Display.getDisplay(this).setCurrent(this.nameForm);
@@ -22,6 +22,7 @@ public class ShooterMidlet extends MIDlet {
     }
 
     public void backToShop() {
+        this.nameForm = null;
         Display.getDisplay(this).setCurrent(this.canvas);
     }
 

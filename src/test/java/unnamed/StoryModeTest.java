@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/** Story mode played from the main menu; the second test goes on in the level the first one flies. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StoryModeTest {
+
+    /** Holds a key through the phone's display, so the game loop's getKeyStates sees it. */
+    private static void hold(int code, long ms) throws InterruptedException {
+        DisplayAccess da = MIDletBridge.getMIDletAccess(Game.midlet).getDisplayAccess();
+        da.keyPressed(code);
+        Thread.sleep(ms);
+        da.keyReleased(code);
+        Thread.sleep(60);
+    }
+
+    private static Field levelFrames() throws Exception {
+        Field f = Stage.class.getDeclaredField("levelFrames");
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Test(timeout = 60000)
+    public void a_lockedPlaneStaysLockedAndLevelOneIsFlown() throws Exception {
+        Stage st = Game.toMainMenu().stage;
+        Game.key(-5);                              // Story
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_PLANE);
+        for (int i = 0; i < 3; i++) {
+            Game.key(-4);
+        }
+        Game.key(-5);                              // plane 3 is locked: the purchase opens
+        assertEquals(28, ShooterCanvas.STATE_SCREEN);
+        Game.key(-5);                              // closed unpaid
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_PLANE);
+        assertFalse(ResourceManager.isUnlockPlane[3]);
+        Game.key(-3);
+        Game.key(-5);                              // plane 2 flies
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL);
+        Game.key(-2);
+        Game.key(-5);                              // level 2 is locked
+        Thread.sleep(300);
+        assertEquals(ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL, ShooterCanvas.STATE_SCREEN);
+        Game.key(-1);
+        Game.key(-5);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_INTRO);
+        hold(-5, 4000);                            // the intro crawl, sped up
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
+        while (!st.dialogActive) {                 // the captain's briefing
+            Thread.sleep(50);
+        }
+        while (st.dialogActive) {
+            Game.key(-5);
+        }
+        int x = st.player.getX();
+        hold(-3, 500);
+        assertTrue(st.player.getX() < x);
+        assertTrue(Arrays.stream(st.player.bullet).anyMatch(b -> b.isVisible()));
+        Game.key(-5);
+        assertEquals(0, Player.BOMB);
+        assertTrue(st.player.isBomb);
+        Game.key(-7);
+        assertEquals(ShooterCanvas.STATE_SCREEN_PAUSE, ShooterCanvas.STATE_SCREEN);
+        int frames = levelFrames().getInt(st);
+        Thread.sleep(300);
+        assertEquals(frames, levelFrames().getInt(st));
+        Game.key(-7);
+        assertEquals(ShooterCanvas.STATE_SCREEN_INGAME, ShooterCanvas.STATE_SCREEN);
+        for (int i = 0; i < 100 && st.enemies.isEmpty(); i++) {   // the first wave of the level's table
+            Thread.sleep(50);
+        }
+        assertFalse(st.enemies.isEmpty());
+    }
+
+    /** Level 1 ends at its frame 2350; the clock is moved on to just before it. */
+    @Test(timeout = 60000)
+    public void b_clearedLevelKeepsItsBestScoreAndGoesBackToLevelSelect() throws Exception {
+        Stage st = Game.canvas.stage;
+        Field f = levelFrames();
+        while (!st.levelComplete) {
+            if (f.getInt(st) < 2300) {
+                f.setInt(st, 2345);
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(Player.SCORE, ResourceManager.ScoreLevels[0]);
+        assertTrue(st.dialogActive);               // the closing words
+        while (st.dialogActive) {
+            Game.key(-5);
+        }
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL);
+    }
+}
