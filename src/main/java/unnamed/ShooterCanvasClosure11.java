@@ -55,5 +55,8 @@ class ShooterCanvasClosure11 implements Runnable {
             }
         }
         this.canvas.stage.sm.showMainMenu();
+        // Let go of the level once the menu shows, so no in-game frame still running meets it
+        // cleared; the next start then loads its level afresh.
+        this.canvas.stage.nullObject();
     }
 }

@@ -402,6 +402,7 @@ public class Stage {
 		}
 		levelFrames = 0;
 		spawnIndex = 0;
+		playerDead = false;
 		items = new Item(source.item , source.item.getWidth()/5, source.item.getHeight());
 		items.setPosition(player.getX(), -50);
 		setBullet();
