@@ -19,7 +19,6 @@ class ShooterCanvasClosure implements Runnable {
         this.canvas.stage.bossDead = false;
         this.canvas.stage.paused = false;
         this.canvas.stage.gameOver = false;
-        this.canvas.stage.levelComplete = false;
         this.canvas.stage.extraLives = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;

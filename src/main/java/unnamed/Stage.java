@@ -403,6 +403,7 @@ public class Stage {
 		levelFrames = 0;
 		spawnIndex = 0;
 		playerDead = false;
+		levelComplete = false;
 		items = new Item(source.item , source.item.getWidth()/5, source.item.getHeight());
 		items.setPosition(player.getX(), -50);
 		setBullet();
@@ -1022,8 +1023,8 @@ public class Stage {
 
 						public void run() {
 							// Menu routing: a finished game goes to the ending. A trial in mode 1
-							// goes to the credits (the about screen). Story mode goes to stage
-							// select.
+							// goes to the credits (the about screen). Story mode goes to the win
+							// screen.
 							if(ResourceManager.gameCompleted != 0){
 								sm.showEndStory();
 							}else{
@@ -1031,8 +1032,7 @@ public class Stage {
 									sm.showAbout();
 								}else 
 								if(mode == 0){
-									Source.getInstance().initChooseScreen();
-									sm.showChooseLevel();
+									sm.showWin();
 								}
 							}
 						}
@@ -1787,7 +1787,7 @@ public class Stage {
 								followSprite.explosion.setVisible(true);
 								if(followSprite.explosion.getFrame() <  (followSprite.explosion.getFrameSequenceLength() -1) ){
 									// After the cargo is destroyed, about 80 frames pass before
-									// play returns to stage select. A lost escort ends the level
+									// play goes to the lose screen. A lost escort ends the level
 									// without a score.
 									if(followDeathTimer < 80){
 										followDeathTimer++;
@@ -1797,8 +1797,7 @@ public class Stage {
 										followSprite.hp = 1;
 										sm.loadingIngameToMenu(new Runnable() {
 											public void run() {
-												Source.getInstance().initChooseScreen();
-												sm.showChooseLevel();
+												sm.showLose();
 											}
 										});
 									}

@@ -103,7 +103,7 @@ public class DeathAndBossTest {
         assertTrue(Player.LIFE > 0);
         until(() -> s.dialogActive, 2);
         skipDialogue(s);
-        Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_WIN);
     }
 
     /** From the main menu: story, the first plane, level 3 (unlocked, as a save would have it). */

@@ -85,7 +85,7 @@ public class StoryModeTest {
 
     /** Level 1 ends at its frame 2350; the clock is moved on to just before it. */
     @Test(timeout = 60000)
-    public void b_clearedLevelKeepsItsBestScoreAndGoesBackToLevelSelect() throws Exception {
+    public void b_clearedLevelKeepsItsBestScoreAndShowsTheWinScreenAndTheShopOpensTheNextLevel() throws Exception {
         Stage st = Game.canvas.stage;
         Field f = levelFrames();
         while (!st.levelComplete) {
@@ -99,6 +99,17 @@ public class StoryModeTest {
         while (st.dialogActive) {
             Game.key(-5);
         }
-        Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_WIN);
+        Game.key(-6);                              // submit the score? no
+        Game.key(-2);
+        Game.key(-5);
+        Game.key(-5);                              // play on? yes: the shop, then the next level
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_SHOP_PLANE);
+        Game.key(-6);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_SHOP);
+        Game.key(-6);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
+        assertEquals(2, ResourceManager.level);
+        assertFalse(st.levelComplete);
     }
 }

@@ -58,7 +58,7 @@ public class TopScoreTest {
         return lb;
     }
 
-    /** No game path shows the win screen: it is opened as after a cleared story level, and "submit" chosen. */
+    /** The win screen as a cleared story level leaves it (StoryModeTest plays one), and "submit" chosen. */
     static void submit(int score) throws Exception {
         ResourceManager.ScoreLevels[0] = score;
         c.stage.sm.showWin();
