@@ -25,6 +25,7 @@ class ShooterCanvasClosure11 implements Runnable {
         this.canvas.stage.levelComplete = false;
         this.canvas.pendingAction = -2;
         this.canvas.imageIndex = 0;
+        this.canvas.dialogChoice = 0;
         this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
         // A completed game grants 5 lives and 5 bombs on the next start instead of 3 and 1.

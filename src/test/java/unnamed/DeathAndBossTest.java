@@ -14,13 +14,13 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Story mode on level 3: the last life lost (revive dialog) and the boss at the end of the level. */
+/** Story mode: the last life lost (revive dialog), the boss at the end of level 3, the escort of level 5 lost. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeathAndBossTest {
 
     @Test
     public void a_lastLifeLostOffersReviveUnpaidContinueGivesNoLifeAndNoGoesToMenu() throws Exception {
-        Stage s = startLevel3();
+        Stage s = startLevel(2);
         loseAllLives(s);
         // "Yes" by key: the continue goes through the payment, which answers unpaid
         Game.key(-5);
@@ -34,7 +34,7 @@ public class DeathAndBossTest {
         Game.key(-5);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_MAINMENU);
         // the next game starts on the level chosen, with the plane alive
-        startLevel3();
+        startLevel(2);
         assertEquals(3, ResourceManager.level);
         assertFalse(s.playerDead);
         // the same by touch
@@ -51,7 +51,7 @@ public class DeathAndBossTest {
 
     @Test
     public void b_bossComesWhenTheSpawnTableIsUsedUpTakesHitsAndIsBeaten() throws Exception {
-        Stage s = startLevel3();
+        Stage s = startLevel(2);
         // the level clock moved on to just before the boss warning, the waves before it flown
         Field frames = Stage.class.getDeclaredField("levelFrames");
         Field spawned = Stage.class.getDeclaredField("spawnIndex");
@@ -106,21 +106,36 @@ public class DeathAndBossTest {
         Game.waitFor(ShooterCanvas.STATE_SCREEN_WIN);
     }
 
-    /** From the main menu: story, the first plane, level 3 (unlocked, as a save would have it). */
-    private static Stage startLevel3() throws Exception {
+    @Test
+    public void c_lostEscortEndsTheLevelOnTheLoseScreen() throws Exception {
+        // from the win screen of the boss level: no score sent, then back to the main menu
+        Game.key(-6);
+        Game.key(-2);
+        Game.key(-5);
+        Game.key(-2);
+        Game.key(-5);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_MAINMENU);
+        Stage s = startLevel(4);
+        assertEquals(5, ResourceManager.level);
+        s.followSprite.hp = -1; // the cargo shot down
+        until(() -> ShooterCanvas.STATE_SCREEN == ShooterCanvas.STATE_SCREEN_LOSE, 20);
+    }
+
+    /** From the main menu: story, the first plane, the level at index (unlocked, as a save would have it). */
+    private static Stage startLevel(int index) throws Exception {
         if (Game.canvas == null) {
             Game.toMainMenu();
         }
-        ResourceManager.levelUnlock[2] = 1;
+        ResourceManager.levelUnlock[index] = 1;
         Stage s = Game.canvas.stage;
         Game.key(-5);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_PLANE);
         Game.key(-5);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL);
-        while (Game.canvas.levelIndex < 2) {
+        while (Game.canvas.levelIndex < index) {
             Game.key(-2);
         }
-        while (Game.canvas.levelIndex > 2) {
+        while (Game.canvas.levelIndex > index) {
             Game.key(-1);
         }
         Game.key(-5);
