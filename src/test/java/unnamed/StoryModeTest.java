@@ -87,6 +87,7 @@ public class StoryModeTest {
     @Test(timeout = 60000)
     public void b_clearedLevelKeepsItsBestScoreAndShowsTheWinScreenAndTheShopOpensTheNextLevel() throws Exception {
         Stage st = Game.canvas.stage;
+        Player.SCORE += 50;                        // at least one enemy shot down
         Field f = levelFrames();
         while (!st.levelComplete) {
             if (f.getInt(st) < 2300) {
