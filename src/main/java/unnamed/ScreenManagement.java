@@ -60,6 +60,9 @@ public class ScreenManagement
                Thread t = new Thread(r);
                // switched before r starts, so a quick r cannot be overtaken and left on loading
                ShooterCanvas.STATE_SCREEN = 7;
+               // r starts a level: the last level's data and tiles go, so it loads its own
+               stage.nullObject();
+               nullIngame();
                t.start();
             }
         }.start();

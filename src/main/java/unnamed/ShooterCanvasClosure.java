@@ -22,9 +22,6 @@ class ShooterCanvasClosure implements Runnable {
         this.canvas.stage.extraLives = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
-        // The last level's data and images (its terrain among them) go, so this level loads its own.
-        this.canvas.stage.nullObject();
-        this.canvas.stage.sm.nullIngame();
         // nextInt(length - 1) yields 0 to length - 2, so the last levelCodes entry is never
         // picked; a table of length 1 throws here.
         this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));

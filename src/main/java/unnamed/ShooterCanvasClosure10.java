@@ -22,9 +22,6 @@ class ShooterCanvasClosure10 implements Runnable {
         this.canvas.stage.killCount = 0;
         this.canvas.bombPurchaseCount = 1;
         this.canvas.lifePurchaseCount = 1;
-        // The last level's data and tiles go, so this level loads its own.
-        this.canvas.stage.nullObject();
-        this.canvas.stage.sm.nullIngame();
         if (this.canvas.stage.mode == 0) {
             // The level is both the table index and the second argument, so it must be below
             // levelCodes.length.

@@ -25,9 +25,6 @@ class ShooterCanvasClosure12 implements Runnable {
         this.canvas.stage.killCount = 0;
         this.canvas.bombPurchaseCount = 1;
         this.canvas.lifePurchaseCount = 1;
-        // The last level's data and tiles go, so this level loads its own.
-        this.canvas.stage.nullObject();
-        this.canvas.stage.sm.nullIngame();
         if (this.canvas.stage.mode == 0) {
             // mode 0 uses the stored level as levelCodes index; other modes pick
             // randomly, never the last entry.

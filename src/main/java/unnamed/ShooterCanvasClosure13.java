@@ -23,9 +23,6 @@ class ShooterCanvasClosure13 implements Runnable {
         this.canvas.stage.extraLives = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
-        // The last level's data and tiles go, so this level loads its own.
-        this.canvas.stage.nullObject();
-        this.canvas.stage.sm.nullIngame();
         // levelIndex must be a valid levelCodes index or this throws
         // ArrayIndexOutOfBoundsException, which is not caught.
         this.canvas.stage.startLevel(this.canvas.stage.levelCodes[this.canvas.levelIndex], this.canvas.levelIndex);

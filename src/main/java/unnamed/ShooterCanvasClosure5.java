@@ -22,9 +22,6 @@ class ShooterCanvasClosure5 implements Runnable {
         this.canvas.stage.extraLives = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
-        // The last level's data and tiles go, so this level loads its own.
-        this.canvas.stage.nullObject();
-        this.canvas.stage.sm.nullIngame();
         if (this.canvas.stage.mode == 0) {
             // ResourceManager.level must be below levelCodes.length.
             this.canvas.stage.startLevel(this.canvas.stage.levelCodes[ResourceManager.level], ResourceManager.level);
