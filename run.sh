@@ -2,7 +2,7 @@
 # Builds the game and starts it in MicroEmulator at 240x320 (under Xvfb when there is no display).
 set -e
 cd "$(dirname "$0")"
-mvn -q -B -DskipTests compile dependency:build-classpath -Dmdep.outputFile=target/emu.cp \
+mvn -q -B -DskipTests process-classes dependency:build-classpath -Dmdep.outputFile=target/emu.cp \
     -DincludeScope=compile -DexcludeArtifactIds=cldcapi11
 if [ -z "$DISPLAY" ]; then
     export DISPLAY=:91
