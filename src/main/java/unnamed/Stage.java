@@ -1022,6 +1022,13 @@ public class Stage {
 					sm.loadingIngameToMenu(new Runnable(){
 
 						public void run() {
+							extra = 0;
+							// A cleared story level unlocks the next; the last one completes the game.
+							if(mode == 0 && ResourceManager.level < ResourceManager.levelUnlock.length){
+								ResourceManager.levelUnlock[ResourceManager.level] = 1;
+							}else if(mode == 0){
+								ResourceManager.gameCompleted = 1;
+							}
 							// Menu routing: a finished game goes to the ending. A trial in mode 1
 							// goes to the credits (the about screen). Story mode goes to the win
 							// screen.

@@ -88,6 +88,7 @@ public class StoryModeTest {
     public void b_clearedLevelKeepsItsBestScoreAndShowsTheWinScreenAndTheShopOpensTheNextLevel() throws Exception {
         Stage st = Game.canvas.stage;
         Player.SCORE += 50;                        // at least one enemy shot down
+        hold(-4, 2000);                            // the plane far right: the level scrolled sideways
         Field f = levelFrames();
         while (!st.levelComplete) {
             if (f.getInt(st) < 2300) {
@@ -101,6 +102,7 @@ public class StoryModeTest {
             Game.key(-5);
         }
         Game.waitFor(ShooterCanvas.STATE_SCREEN_WIN);
+        assertEquals(0, st.extra);                 // drawn unshifted
         Game.key(-6);                              // submit the score? no
         Game.key(-2);
         Game.key(-5);
@@ -112,5 +114,57 @@ public class StoryModeTest {
         Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
         assertEquals(2, ResourceManager.level);
         assertFalse(st.levelComplete);
+    }
+
+    /** Level 2, opened by clearing level 1, is chosen on the level screen; the last level, seeded open, ends the game. */
+    @Test(timeout = 90000)
+    public void c_clearedLevelOpensTheNextOnTheLevelScreenAndTheLastLevelShowsTheEndingThenTheLogo() throws Exception {
+        Stage st = Game.canvas.stage;
+        ResourceManager.levelUnlock[9] = 1;
+        for (int level = 2; level <= 10; level += 8) {
+            while (!st.dialogActive) {             // the level's briefing
+                Thread.sleep(50);
+            }
+            while (st.dialogActive) {
+                Game.key(-5);
+            }
+            Game.key(-7);
+            Game.key(-6);                          // pause, then the main menu
+            Game.waitFor(ShooterCanvas.STATE_SCREEN_MAINMENU);
+            Game.key(-5);
+            Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_PLANE);
+            Game.key(-5);
+            Game.waitFor(ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL);
+            while (Game.canvas.levelIndex < level - 1) {
+                Game.key(-2);
+            }
+            Game.key(-5);
+            Game.waitFor(ShooterCanvas.STATE_SCREEN_SHOP);
+            Game.key(-6);
+            Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
+            assertEquals(level, ResourceManager.level);
+        }
+        while (!st.dialogActive) {
+            Thread.sleep(50);
+        }
+        while (st.dialogActive) {
+            Game.key(-5);
+        }
+        Field spawned = Stage.class.getDeclaredField("spawnIndex");
+        spawned.setAccessible(true);
+        spawned.setInt(st, Data.spawnTable.length);    // the waves flown: the boss comes
+        while (st.boss == null) {
+            Thread.sleep(50);
+        }
+        st.boss.bodyHealth = -1;                   // and is beaten
+        while (!st.levelComplete || st.dialogActive) {
+            Game.key(-5);
+        }
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_END_STORY);
+        assertEquals(1, ResourceManager.gameCompleted);
+        for (int page = 0; page < 5; page++) {
+            Game.key(-5);
+        }
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_LOGO);
     }
 }
