@@ -1024,10 +1024,12 @@ public class Stage {
 						public void run() {
 							extra = 0;
 							// A cleared story level unlocks the next; the last one completes the game.
-							if(mode == 0 && ResourceManager.level < ResourceManager.levelUnlock.length){
-								ResourceManager.levelUnlock[ResourceManager.level] = 1;
-							}else if(mode == 0){
-								ResourceManager.gameCompleted = 1;
+							if(mode == 0){
+								if(ResourceManager.level < ResourceManager.levelUnlock.length){
+									ResourceManager.levelUnlock[ResourceManager.level] = 1;
+								}else{
+									ResourceManager.gameCompleted = 1;
+								}
 							}
 							// Menu routing: a finished game goes to the ending. A trial in mode 1
 							// goes to the credits (the about screen). Story mode goes to the win

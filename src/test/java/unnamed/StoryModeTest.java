@@ -26,6 +26,15 @@ public class StoryModeTest {
         Thread.sleep(60);
     }
 
+    private static void skipBriefing(Stage st) throws InterruptedException {
+        while (!st.dialogActive) {
+            Thread.sleep(50);
+        }
+        while (st.dialogActive) {
+            Game.key(-5);
+        }
+    }
+
     private static Field levelFrames() throws Exception {
         Field f = Stage.class.getDeclaredField("levelFrames");
         f.setAccessible(true);
@@ -121,13 +130,8 @@ public class StoryModeTest {
     public void c_clearedLevelOpensTheNextOnTheLevelScreenAndTheLastLevelShowsTheEndingThenTheLogo() throws Exception {
         Stage st = Game.canvas.stage;
         ResourceManager.levelUnlock[9] = 1;
-        for (int level = 2; level <= 10; level += 8) {
-            while (!st.dialogActive) {             // the level's briefing
-                Thread.sleep(50);
-            }
-            while (st.dialogActive) {
-                Game.key(-5);
-            }
+        for (int level : new int[] {2, 10}) {
+            skipBriefing(st);
             Game.key(-7);
             Game.key(-6);                          // pause, then the main menu
             Game.waitFor(ShooterCanvas.STATE_SCREEN_MAINMENU);
@@ -144,12 +148,7 @@ public class StoryModeTest {
             Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
             assertEquals(level, ResourceManager.level);
         }
-        while (!st.dialogActive) {
-            Thread.sleep(50);
-        }
-        while (st.dialogActive) {
-            Game.key(-5);
-        }
+        skipBriefing(st);
         Field spawned = Stage.class.getDeclaredField("spawnIndex");
         spawned.setAccessible(true);
         spawned.setInt(st, Data.spawnTable.length);    // the waves flown: the boss comes
