@@ -66,12 +66,7 @@ public class StoryModeTest {
         Game.waitFor(ShooterCanvas.STATE_SCREEN_INTRO);
         hold(-5, 4000);                            // the intro crawl, sped up
         Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
-        while (!st.dialogActive) {                 // the captain's briefing
-            Thread.sleep(50);
-        }
-        while (st.dialogActive) {
-            Game.key(-5);
-        }
+        skipBriefing(st);                          // the captain's briefing
         int x = st.player.getX();
         hold(-3, 500);
         assertTrue(st.player.getX() < x);
