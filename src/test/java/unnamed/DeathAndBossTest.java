@@ -65,19 +65,21 @@ public class DeathAndBossTest {
         frames.setInt(s, 2149);
         until(() -> s.dialogActive, 2);
         skipDialogue(s);
-        // the plane is steered by touch to the left edge, out of the boss's cannons
+        // the plane is steered by touch to the left edge, out of the boss's cannons, through the last waves' fire
         Game.canvas.pointerPressed(5, 270);
-        until(() -> s.player.getX() <= 5, 5);
+        flyUntil(() -> s.player.getX() <= 5, 5);
         Game.canvas.pointerReleased(5, 270);
-        until(() -> s.boss != null, 5);
+        flyUntil(() -> s.boss != null, 5);
         assertEquals(Data.spawnTable.length, spawned.getInt(s));
         Boss b = s.boss;
-        until(() -> b.getY() >= ShooterCanvas.SCREEN_HEIGHT / 2 - b.getHeight(), 10);
+        flyUntil(() -> b.getY() >= ShooterCanvas.SCREEN_HEIGHT / 2 - b.getHeight(), 10);
         assertEquals(150, b.partHealth0);
         assertEquals(500, b.bodyHealth);
-        // the player's bullets at the first part still whole, then at the body once all parts are gone
+        // the player's bullets at the first part still whole, then at the body once all parts are gone, the plane's
+        // HP put back to full on each turn as in flyUntil
         long end = System.currentTimeMillis() + 40000;
         while (!s.levelComplete && System.currentTimeMillis() < end) {
+            Player.HP = 100;
             int[] hp = { b.partHealth0, b.partHealth1, b.partHealth2, b.partHealth3 };
             Sprite target = null;
             boolean partsLeft = false;
@@ -180,6 +182,14 @@ public class DeathAndBossTest {
                 n++;
             }
         }
+    }
+
+    /** until, with the plane's HP put back to full on each turn: the fire it flies through lands at random. */
+    private static void flyUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
+        until(() -> {
+            Player.HP = 100;
+            return condition.getAsBoolean();
+        }, seconds);
     }
 
     private static void until(BooleanSupplier condition, int seconds) throws InterruptedException {
