@@ -62,6 +62,10 @@ public class Boss extends Sprite
      * update.
      */
     private int moveState;
+    /**
+     * The pattern moveState belongs to. When type12 changes, the new pattern starts at step 0.
+     */
+    private int moveType;
     private Random random;
     private boolean tweening;
     private boolean tweenArrived;
@@ -96,7 +100,7 @@ public class Boss extends Sprite
         this.bulletsWide = new Peluru[18];
         this.bulletsLeft = new Peluru[10];
         this.bulletsRight = new Peluru[10];
-        this.wideSpreadX = new int[] { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200, 220, 240, 260, 280, 300, 340, 360 };
+        this.wideSpreadX = new int[] { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200, 220, 240, 260, 280, 300, 320, 340 };
         this.sideSpreadX = new int[] { 0, 20, 40, 60, 300, 320, 340, 360 };
         this.shootClock = 0;
         this.colorFrames = 1;
@@ -143,11 +147,11 @@ public class Boss extends Sprite
      */
     public void setPositionLastBoss(final int x, final int y) {
         this.setPosition(x, y);
-        this.partBody.setPosition(this.getX() - 28 + x, this.getY() - 100 + y);
-        this.parts[0].setPosition(this.getX() + 90 + x, this.getY() - 115 + y);
-        this.parts[1].setPosition(this.getX() - 80 + x, this.getY() - 115 + y);
-        this.parts[2].setPosition(this.getX() + 110 + x, this.getY() - 18 + y);
-        this.parts[3].setPosition(this.getX() - 50 + x, this.getY() - 20 + y);
+        this.partBody.setPosition(this.getX() - 28, this.getY() - 100);
+        this.parts[0].setPosition(this.getX() + 90, this.getY() - 115);
+        this.parts[1].setPosition(this.getX() - 80, this.getY() - 115);
+        this.parts[2].setPosition(this.getX() + 110, this.getY() - 18);
+        this.parts[3].setPosition(this.getX() - 50, this.getY() - 20);
     }
     
     /**
@@ -280,7 +284,10 @@ public class Boss extends Sprite
             case 2: {
                 if (this.shootClock < 0) {
                     // A side cannon fires only while its part is still visible. Both sides use the
-                    // same slot index.
+                    // same slot index, which pattern 3 may have left past the side pools.
+                    if (this.bulletIndex >= this.bulletsLeft.length) {
+                        this.bulletIndex = 0;
+                    }
                     if (this.parts[0].isVisible()) {
                         this.bulletsLeft[this.bulletIndex].setPosition(this.getX() - 12, this.getY() + 75);
                         this.bulletsLeft[this.bulletIndex].active = true;
@@ -584,11 +591,18 @@ public class Boss extends Sprite
         this.blow();
         if (this.tweening) {
             // Each step covers the remaining distance divided by tweenTime, rounded toward zero.
-            // Example: 100 px away with time 25 gives 4 px per step.
+            // Example: 100 px away with time 25 gives 4 px per step. Once that rounds to 0, the
+            // last pixels are taken one at a time.
             this.speedX = (this.targetX - this.getX()) / this.tweenTime;
             this.speedY = (this.targetY - this.getY()) / this.tweenTime;
             this.distX = Math.abs(this.targetX - this.getX());
             this.distY = Math.abs(this.targetY - this.getY());
+            if (this.speedX == 0 && this.distX > 1) {
+                this.speedX = this.targetX > this.getX() ? 1 : -1;
+            }
+            if (this.speedY == 0 && this.distY > 1) {
+                this.speedY = this.targetY > this.getY() ? 1 : -1;
+            }
             if (!this.tweenArrived) {
                 // Arrival means within 1 px on both axes. Only then does tweening stop.
                 if (this.distX >= 0 && this.distX <= 1 && this.distY >= 0 && this.distY <= 1) {
@@ -663,6 +677,10 @@ public class Boss extends Sprite
         // Until the boss has come down to SCREEN_HEIGHT / 2 - height, only tweening moves it. A
         // boss with no body health stops moving.
         if (this.getY() >= ShooterCanvas.SCREEN_HEIGHT / 2 - this.getHeight() && this.bodyHealth > 0) {
+            if (this.type12 != this.moveType) {
+                this.moveType = this.type12;
+                this.moveState = 0;
+            }
             switch (this.type12) {
                 // Pattern 0: bounce horizontally between x = 10 and the right edge.
                 case 0: {
@@ -793,9 +811,8 @@ public class Boss extends Sprite
                     break;
                 }
                 // Pattern 6 draws 0 to 129 on every update. Only 5, 25, 50, 75 and 100 start a
-                // tween, so each update has a 5 in 130 chance of a new target. Switching away from
-                // this pattern leaves moveState at whatever was drawn last, while the other
-                // patterns act only on states 0 to 4.
+                // tween, so each update has a 5 in 130 chance of a new target. The pattern that
+                // follows starts again from step 0.
                 case 6: {
                     this.moveState = this.random.nextInt(130);
                     if (this.moveState == 5) {

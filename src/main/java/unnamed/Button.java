@@ -52,12 +52,17 @@ public class Button extends Sprite
         {
             // Recomputed every frame from the current position, so each move covers 1/steps of
             // what is left and the motion slows near the end. With a distance of 100 and 10 steps
-            // the moves are 10, then 9 (90/10), then 8 (81/10), and so on.
+            // the moves are 10, then 9 (90/10), then 8 (81/10), and so on. Once that rounds to 0,
+            // the last pixels are taken one at a time.
             this.stepX = (this.targetX - getX()) / this.steps;
             this.stepY = (this.targetY - getY()) / this.steps;
 
             this.distX = Math.abs(this.targetX - getX());
             this.distY = Math.abs(this.targetY - getY());
+            if(stepX == 0 && distX > 1)
+                stepX = this.targetX > getX() ? 1 : -1;
+            if(stepY == 0 && distY > 1)
+                stepY = this.targetY > getY() ? 1 : -1;
         
             if(!this.isDoneMove)
             {
@@ -95,19 +100,20 @@ public class Button extends Sprite
             return false;
     }
 
+    /**
+     * Sprite has no pointer handling to hand these on to, so the button takes no action of its
+     * own; the canvas hit-tests it with onClick and onReleased.
+     */
     public void pointerPressed(int x,int y)
     {
-        this.pointerPressed(x, y);
     }
 
     public void pointerReleased(int x ,int y)
     {
-        this.pointerReleased(x, y);
     }
 
     public void pointerDragged(int x,int y)
     {
-        this.pointerDragged(x, y);
     }
 
     /**

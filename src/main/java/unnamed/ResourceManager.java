@@ -109,14 +109,23 @@ public class ResourceManager
           {
               results = "failed";
           }
-
-          if(connection != null)
-          {
-              connection.close();
-          }
         }
         catch(IOException ioExc)
         {
+        }
+        finally
+        {
+          // closed also when the response could not be read
+          if(connection != null)
+          {
+              try
+              {
+                  connection.close();
+              }
+              catch(IOException closeExc)
+              {
+              }
+          }
         }
         return results;
     }

@@ -79,8 +79,7 @@ public final class SmsSender implements Runnable, MessageListener {
             this.callback.onSendResult(result);
         } else if (this.state == 2) {
             try {
-                // receive uses the stored connection, not the one passed to notifyIncomingMessage,
-                // so it must already be set.
+                // the connection is the one notifyIncomingMessage was given
                 Message message = this.connection.receive();
                 if (message instanceof TextMessage) {
                     TextMessage textMessage = (TextMessage) message;
@@ -114,9 +113,11 @@ public final class SmsSender implements Runnable, MessageListener {
 
     public final void notifyIncomingMessage(MessageConnection conn) {
         // Reading is done off the notifying thread, as the messaging API expects the listener to
-        // return quickly.
-        this.state = 2;
-        new Thread(this).start();
+        // return quickly, by a reader of its own, so a send under way keeps its state.
+        SmsSender reader = new SmsSender();
+        reader.connection = conn;
+        reader.state = 2;
+        new Thread(reader).start();
     }
 
     public final void setCallback(SmsCallback callback) {

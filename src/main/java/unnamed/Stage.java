@@ -1003,7 +1003,7 @@ public class Stage {
 			                
 			        	    if(Source.getInstance().explosionSprites[i].getFrame()>= Source.getInstance().explosionSprites[i].getFrameSequenceLength() -1){
 			        	    	blinkActive[i] = false;
-			        	    	Source.getInstance().explosionSprites[activeIndex].setPosition( rand.nextInt(ShooterCanvas.SCREEN_WIDTH), rand.nextInt(ShooterCanvas.SCREEN_HEIGHT));
+			        	    	Source.getInstance().explosionSprites[i].setPosition( rand.nextInt(ShooterCanvas.SCREEN_WIDTH), rand.nextInt(ShooterCanvas.SCREEN_HEIGHT));
 			        	    	Source.getInstance().explosionSprites[i].setVisible(false);
 			        	    }
 			        	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -131,5 +133,58 @@ public class GameRulesTest {
         assertEquals(0, stage.particles.size());
         assertFalse(stage.items.show);
         assertTrue(Player.stateFire >= 2 && Player.stateFire <= 4);
+    }
+
+    private Boss boss(int level) {
+        Boss boss = new Boss(img(60, 60), 60, 60);
+        boss.setBodyParts(img(20, 20), img(20, 20), img(20, 20), img(20, 20));
+        boss.set(level);
+        boss.setPlayer(player);
+        return boss;
+    }
+
+    @Test
+    public void bossSideCannonsAfterTheStreamAndANewMovePatternStartFromTheirFirstSlotAndStep() throws Exception {
+        Boss boss = boss(7);
+        // the turning stream takes wide slots 0 to 11, then the ten-slot side cannons fire
+        for (int i = 0; i < 12; i++) {
+            boss.shootClock = -1;
+            boss.shoot(3);
+        }
+        boss.shootClock = -1;
+        boss.shoot(2);
+        assertEquals(15, boss.shootClock);
+
+        // pattern 6 leaves the step it drew (60 here), which pattern 2 does not have: it starts from its step 0
+        Field random = Boss.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(boss, new Random() {
+            public int nextInt(int n) {
+                return 60;
+            }
+        });
+        boss.setPosition(100, 200);
+        boss.type12 = 6;
+        boss.update(40);
+        boss.type12 = 2;
+        boss.update(40);
+        assertEquals(102, boss.getX()); // right at 0.05 px/ms
+    }
+
+    @Test
+    public void bossTweenEndsOnItsTargetAndTheLastBossPiecesStayOnItsBody() {
+        Source.getInstance().bossHead = img(40, 40);
+        Boss boss = boss(10);
+        boss.setPositionLastBoss(100, 40);
+        assertEquals(100 - 28, boss.partBody.getX());
+        assertEquals(40 - 100, boss.partBody.getY());
+        assertEquals(100 + 90, boss.parts[0].getX());
+        // 20 px in 25 steps: each step rounds to 0 px
+        boss.TweenTo(120, 40, 25);
+        for (int i = 0; i < 40; i++) {
+            boss.update(40);
+        }
+        assertTrue(Math.abs(120 - boss.getX()) <= 1);
+        assertEquals(boss.getX() - 28, boss.partBody.getX());
     }
 }

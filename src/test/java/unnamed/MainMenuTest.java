@@ -84,4 +84,20 @@ public class MainMenuTest {
         Button b = Source.getInstance().menuButtons[i];
         Game.tap(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
     }
+
+    @Test
+    public void aMenuButtonTweensAllTheWayAndTakesPointerEvents() throws Exception {
+        Emu.start();
+        Button b = new Button(javax.microedition.lcdui.Image.createImage(40, 20), "Play");
+        // 100 px in 10 steps: the steps shrink to 0 px before the end
+        b.TweenTo(100, 0, 10);
+        for (int i = 0; i < 200 && !b.isDoneMove; i++) {
+            b.update();
+        }
+        assertTrue(b.isDoneMove);
+        assertTrue(b.getX() >= 99);
+        b.pointerPressed(10, 10);
+        b.pointerDragged(12, 10);
+        b.pointerReleased(12, 10);
+    }
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.wireless.messaging.MessageConnection;
 
 import org.junit.Test;
 
@@ -36,5 +40,19 @@ public class SmsSenderTest {
     @Test
     public void noNumberGivesBadArgument() throws Exception {
         assertEquals(Integer.valueOf(5), send("", 5000, "hello"));
+    }
+
+    @Test
+    public void anIncomingMessageIsReadFromTheConnectionItCameOn() throws Exception {
+        CountDownLatch read = new CountDownLatch(1);
+        MessageConnection conn = (MessageConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { MessageConnection.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("receive")) {
+                        read.countDown();
+                    }
+                    return new org.microemu.cldc.sms.Connection().newMessage("text");
+                });
+        new SmsSender().notifyIncomingMessage(conn);
+        assertTrue(read.await(10, TimeUnit.SECONDS));
     }
 }
