@@ -2150,15 +2150,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	
 			// in game
 			case 6:
-				// Lifting the finger clears all four direction flags, under the same gameplay
-				// condition that pointerDragged uses to set them.
-				if (!stage.dialogActive && stage.startDelay > 80 && Player.HP > 0 && !stage.levelComplete) {
-					
+				// Lifting the finger clears all four direction flags, also when a dialog or the
+				// level's end came while it was down.
 						moveLeft = false;
 						moveRight=false;
 						moveDown=false;
 						moveUp=false;
-					}
 				if (stage.playerDead) {
 					if (Source.getInstance().popup != null) {
 						if (y>SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40 && y<SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75) {
@@ -2465,7 +2462,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						&& (y < item3Y + 20)) {
 
 					if (buyDisabled == false && flag_soldout[itemIndex] == true) {
-						int harga = Integer.parseInt(prices[itemIndex]);
+						// The bomb's price is scaled by bombPurchaseCount, as it is charged.
+						int harga = Integer.parseInt(prices[itemIndex]) * bombPurchaseCount;
 						if (Player.COIN >= harga) {
 							coinIndex = 0;
 							buyDisabled = true;
@@ -3190,7 +3188,6 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			switch (keyCode) {
 			case -6:
 				if (stage.cleared) {
-					menuOffsetX = SCREEN_WIDTH / 2 - 10;
 					stage.ResetMusic();
 					stage.nullObject();
 					Source.getInstance().nullBackMenu();
@@ -3447,8 +3444,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 19:
 			switch (keyCode) {
 			case -7:
+				stage.extra = stage.spare;
 				if (menuOffsetX != SCREEN_WIDTH / 2 - 10) {
-					stage.extra = stage.spare;
 					try {
 						stage.playMusicMenu();
 					} catch (MediaException err) {
@@ -4387,7 +4384,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     g.setColor(0xFFFFFF);
                 bitmapFont.drawString(g, Translator.get(63), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.TOP);
                 
-                    bitmapFont.drawString(g, Translator.get(38), SCREEN_WIDTH - (bitmapFont.stringWidth(Translator.get(39)))+5, SCREEN_HEIGHT - bitmapFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+                    bitmapFont.drawString(g, Translator.get(38), SCREEN_WIDTH - (bitmapFont.stringWidth(Translator.get(38)))+5, SCREEN_HEIGHT - bitmapFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
                     bitmapFont.drawString(g, Translator.get(37), 15, SCREEN_HEIGHT - bitmapFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
                 }}
 
@@ -5752,6 +5749,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			stage.stopMusicMenu();
 		} else {
 			stage.stopMusicMenu();
+			// parked as the pause button parks it, for the resume to put back
+			stage.spare = stage.extra;
+			stage.extra = 0;
 			stage.sm.showPause();
 			
 			scroll = 0;
@@ -5838,7 +5838,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								SCREEN_WIDTH / 2 - Source.getInstance().menuBackground.getWidth() / 2 + 150, SCREEN_HEIGHT / 2 - Source.getInstance().menuBackground.getHeight() / 2 + 100 + (j - startOfRank) * 13, Graphics.TOP | Graphics.LEFT);
 					} else if (j < 25)
 						fontFacade.drawString(g, (j + 1) + ". " + "------" + " ",
-								SCREEN_WIDTH / 2 - Source.getInstance().menuBackground.getWidth() / 2 + 15, SCREEN_HEIGHT / 2 - Source.getInstance().menuBackground.getHeight() / 2 + 10 + (j - startOfRank) * 13, Graphics.TOP | Graphics.LEFT);
+								SCREEN_WIDTH / 2 - Source.getInstance().menuBackground.getWidth() / 2 + 15, SCREEN_HEIGHT / 2 - Source.getInstance().menuBackground.getHeight() / 2 + 100 + (j - startOfRank) * 13, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			g.setColor(0xffffff);

@@ -81,5 +81,17 @@ public class ShopTest {
         Game.key(-5);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_SHOP_COIN);
         assertEquals(2700, Player.COIN);
+
+        // A second bomb costs twice its 2500: tapped with 2700 coins it is refused, and the prompt leads to the
+        // coin shop with nothing charged.
+        Game.key(-6);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_SHOP);
+        Game.key(-5);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_SHOP_BULLET);
+        Game.canvas.bombPurchaseCount = 2;
+        Game.tap(70, 185);
+        Game.tap(120, 160 - Source.getInstance().popup.getHeight() / 2 + 57);
+        Game.waitFor(ShooterCanvas.STATE_SCREEN_SHOP_COIN);
+        assertEquals(2700, Player.COIN);
     }
 }
