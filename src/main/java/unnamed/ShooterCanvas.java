@@ -2152,10 +2152,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			case 6:
 				// Lifting the finger clears all four direction flags, also when a dialog or the
 				// level's end came while it was down.
-						moveLeft = false;
-						moveRight=false;
-						moveDown=false;
-						moveUp=false;
+				moveLeft = false;
+				moveRight=false;
+				moveDown=false;
+				moveUp=false;
 				if (stage.playerDead) {
 					if (Source.getInstance().popup != null) {
 						if (y>SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40 && y<SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75) {
