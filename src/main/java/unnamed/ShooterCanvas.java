@@ -659,7 +659,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					} else {
 						// The closure sets up the chosen level, starts the in-game music and shows
 						// the game screen.
-						stage.sm.loadingIngame(new ShooterCanvasClosure13(this));
+						stage.sm.loadingIngame(new ChosenLevelStart(this));
 
 						if (transition.varUp >= SCREEN_HEIGHT + 40) {
 							transition.reset();
@@ -839,7 +839,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							e.printStackTrace();
 					    }
 					}
-					stage.sm.loadingIngame(new ShooterCanvasClosure(this));
+					stage.sm.loadingIngame(new SurvivalStart(this));
 				}
 			}
 			break;
@@ -1374,11 +1374,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                             // then goes through loadingIngameToMenu instead of loadingIngame.
                             stage.nullObject();
                             Source.getInstance().nullBackMenu();
-                            stage.sm.loadingIngameToMenu(new ShooterCanvasClosure3(this));
+                            stage.sm.loadingIngameToMenu(new ShopTapExitToMenu(this));
                         } else {
                             // The closure sets up the level to play, restarts the in-game music
                             // if it was left on, and shows the game screen.
-                            stage.sm.loadingIngame(new ShooterCanvasClosure12(this));
+                            stage.sm.loadingIngame(new ShopTapPlay(this));
                         }
 
                     }
@@ -1470,7 +1470,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                         Source.getInstance().planeIllust = Source.getInstance().cari("/ui/" + stage.planeImages[0]);
                     }
                     transition.setCount(1);
-                    stage.sm.loadingIngameToMenu(new ShooterCanvasClosure4(this));
+                    stage.sm.loadingIngameToMenu(new PauseTapQuitToMenu(this));
 
                 }
                 if (x > SCREEN_WIDTH - 50 && x < SCREEN_WIDTH && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
@@ -2176,7 +2176,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                                     // The transition count goes back to 1 so the menu carousel
                                     // accepts input; the closure resets the run and shows the menu.
                                     transition.setCount(1);
-                                    stage.sm.loadingIngameToMenu(new ShooterCanvasClosure11(this));
+                                    stage.sm.loadingIngameToMenu(new DeathQuitToMenu(this));
 
                             }
 						}
@@ -2936,7 +2936,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 				// The closure resets the run and restarts the menu music, only if it was not
 				// switched off on screen 4, before the main menu shows.
-				stage.sm.loadingIngameToMenu(new ShooterCanvasClosure11(this));
+				stage.sm.loadingIngameToMenu(new DeathQuitToMenu(this));
 				break;
 			case -4:
 				if (ORIENTATION.equals("0"))
@@ -3139,7 +3139,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (stage.cleared) {
 						stage.nullObject();
 						Source.getInstance().nullBackMenu();
-						stage.sm.loadingIngameToMenu(new ShooterCanvasClosure8(this));
+						stage.sm.loadingIngameToMenu(new ShopKeyExitToMenu(this));
 						break;
 					}
 					if (menuOffsetX == SCREEN_WIDTH / 2 - 90) {
@@ -3153,7 +3153,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							err.printStackTrace();
 						}
 					}
-					stage.sm.loadingIngame(new ShooterCanvasClosure5(this));
+					stage.sm.loadingIngame(new ShopKeyPlayPortrait(this));
 					break;
 				case -5:
 					transition.reset();
@@ -3191,7 +3191,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					stage.ResetMusic();
 					stage.nullObject();
 					Source.getInstance().nullBackMenu();
-					stage.sm.loadingIngameToMenu(new ShooterCanvasClosure8(this));
+					stage.sm.loadingIngameToMenu(new ShopKeyExitToMenu(this));
 					break;
 				}
 				if (menuOffsetX == SCREEN_WIDTH / 2 - 90) {
@@ -3205,7 +3205,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						err.printStackTrace();
 					}
 				}
-				stage.sm.loadingIngame(new ShooterCanvasClosure10(this));
+				stage.sm.loadingIngame(new ShopKeyPlayLandscape(this));
 				break;
 			case -5:
 				transition.reset();
@@ -3457,7 +3457,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			case -6:
 				stage.nullObject();
 				Source.getInstance().nullBackMenu();
-				stage.sm.loadingIngameToMenu(new ShooterCanvasClosure9(this));
+				stage.sm.loadingIngameToMenu(new PauseKeyQuitToMenu(this));
 				break;
 			default:
 				break;
@@ -5068,7 +5068,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   }
                   stage.sm.showShop();
                } else
-                  stage.sm.loadingIngame(new ShooterCanvasClosure2(this));
+                  stage.sm.loadingIngame(new IntroLevelStart(this));
             }
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);

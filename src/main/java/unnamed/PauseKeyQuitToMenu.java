@@ -8,10 +8,10 @@ import javax.microedition.media.MediaException;
  * Main menu reset that clears the results-popup flags and the full gauge along with player stats
  * and coins.
  */
-class ShooterCanvasClosure9 implements Runnable {
+class PauseKeyQuitToMenu implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure9(ShooterCanvas canvas) {
+    PauseKeyQuitToMenu(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 

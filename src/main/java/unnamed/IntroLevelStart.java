@@ -4,10 +4,10 @@ package unnamed;
  * Plays the level held in ResourceManager, keeping the results-popup flags and purchase counts as
  * they are.
  */
-class ShooterCanvasClosure2 implements Runnable {
+class IntroLevelStart implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure2(ShooterCanvas canvas) {
+    IntroLevelStart(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 

@@ -7,10 +7,10 @@ import javax.microedition.media.MediaException;
 /**
  * Like the restart with purchase counts back at 1, but also swaps to the in-game track before showing the game screen.
  */
-class ShooterCanvasClosure12 implements Runnable {
+class ShopTapPlay implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure12(ShooterCanvas canvas) {
+    ShopTapPlay(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Restarts with the bomb and life purchase counts back at 1 and the results-popup flags cleared, at
- * the saved or a random level by mode.
+ * Restarts with the bomb and life purchase counts back at 1, either at the saved level or at a
+ * random level code depending on mode.
  */
-class ShooterCanvasClosure5 implements Runnable {
+class ShopKeyPlayLandscape implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure5(ShooterCanvas canvas) {
+    ShopKeyPlayLandscape(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 
@@ -17,16 +17,17 @@ class ShooterCanvasClosure5 implements Runnable {
         this.canvas.stage.bossDead = false;
         this.canvas.stage.paused = false;
         this.canvas.stage.gameOver = false;
-        this.canvas.bombPurchaseCount = 1;
-        this.canvas.lifePurchaseCount = 1;
         this.canvas.stage.extraLives = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
+        this.canvas.bombPurchaseCount = 1;
+        this.canvas.lifePurchaseCount = 1;
         if (this.canvas.stage.mode == 0) {
-            // ResourceManager.level must be below levelCodes.length.
+            // The level is both the table index and the second argument, so it must be below
+            // levelCodes.length.
             this.canvas.stage.startLevel(this.canvas.stage.levelCodes[ResourceManager.level], ResourceManager.level);
         } else {
-            // Random bound excludes the last levelCodes entry and needs length of at least 2.
+            // Random pick excludes the last entry, as nextInt's bound is exclusive.
             this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));
         }
         this.canvas.stage.extra = 0;

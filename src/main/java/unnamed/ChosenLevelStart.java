@@ -10,10 +10,10 @@ import javax.microedition.media.MediaException;
  * Starts the level chosen on the canvas level list without resetting the results-popup or
  * game-over flags, then plays in-game music.
  */
-class ShooterCanvasClosure13 implements Runnable {
+class ChosenLevelStart implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure13(ShooterCanvas canvas) {
+    ChosenLevelStart(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 

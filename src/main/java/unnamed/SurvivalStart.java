@@ -6,10 +6,10 @@ import com.tqm.tqp.TequilaPlanetApplication;
  * Resets the run state and starts a fresh game at a random level code (survival mode), then shows
  * the in-game screen.
  */
-class ShooterCanvasClosure implements Runnable {
+class SurvivalStart implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure(ShooterCanvas canvas) {
+    SurvivalStart(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Restarts with the bomb and life purchase counts back at 1, either at the saved level or at a
- * random level code depending on mode.
+ * Restarts with the bomb and life purchase counts back at 1 and the results-popup flags cleared, at
+ * the saved or a random level by mode.
  */
-class ShooterCanvasClosure10 implements Runnable {
+class ShopKeyPlayPortrait implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure10(ShooterCanvas canvas) {
+    ShopKeyPlayPortrait(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 
@@ -17,17 +17,16 @@ class ShooterCanvasClosure10 implements Runnable {
         this.canvas.stage.bossDead = false;
         this.canvas.stage.paused = false;
         this.canvas.stage.gameOver = false;
+        this.canvas.bombPurchaseCount = 1;
+        this.canvas.lifePurchaseCount = 1;
         this.canvas.stage.extraLives = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
-        this.canvas.bombPurchaseCount = 1;
-        this.canvas.lifePurchaseCount = 1;
         if (this.canvas.stage.mode == 0) {
-            // The level is both the table index and the second argument, so it must be below
-            // levelCodes.length.
+            // ResourceManager.level must be below levelCodes.length.
             this.canvas.stage.startLevel(this.canvas.stage.levelCodes[ResourceManager.level], ResourceManager.level);
         } else {
-            // Random pick excludes the last entry, as nextInt's bound is exclusive.
+            // Random bound excludes the last levelCodes entry and needs length of at least 2.
             this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));
         }
         this.canvas.stage.extra = 0;

@@ -8,10 +8,10 @@ import javax.microedition.media.MediaException;
  * Returns to the main menu, clearing the dialogue, level-end and results-popup flags and resetting
  * player stats.
  */
-class ShooterCanvasClosure4 implements Runnable {
+class PauseTapQuitToMenu implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure4(ShooterCanvas canvas) {
+    PauseTapQuitToMenu(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 

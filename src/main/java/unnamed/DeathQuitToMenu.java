@@ -5,12 +5,12 @@ import java.io.IOException;
 import javax.microedition.media.MediaException;
 
 /**
- * Full reset to the main menu: also resets the shop (guardian, items on sale) and its cursors.
+ * Returns to the main menu with player stats reset and the menu music restarted if it is on.
  */
-class ShooterCanvasClosure3 implements Runnable {
+class DeathQuitToMenu implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure3(ShooterCanvas canvas) {
+    DeathQuitToMenu(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 
@@ -18,25 +18,17 @@ class ShooterCanvasClosure3 implements Runnable {
         if (this.canvas.stage.followSprite != null) {
             this.canvas.stage.followSprite = null;
         }
-        ShooterCanvas.flag_equipGuardian = false;
-        // Puts all six shop items back on sale; flag_soldout must hold at least six entries.
-        for (int i = 0; i < 6; i++) {
-            ShooterCanvas.flag_soldout[i] = true;
-        }
         this.canvas.app = null;
         this.canvas.stage.dialogActive = false;
         this.canvas.stage.dialogue.isFinished = true;
         this.canvas.stage.dialogReady = true;
         this.canvas.stage.levelComplete = false;
-        this.canvas.planeIndex = 0;
         this.canvas.pendingAction = -2;
         this.canvas.imageIndex = 0;
-        this.canvas.lifeCount = 0;
-        this.canvas.coinIndex = 0;
         this.canvas.dialogChoice = 0;
         this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
-        // Completing the game once raises starting lives and bombs from 3 and 1 to 5 and 5.
+        // A completed game grants 5 lives and 5 bombs on the next start instead of 3 and 1.
         if (ResourceManager.gameCompleted == 0) {
             Player.LIFE = 3;
             Player.BOMB = 1;
@@ -46,12 +38,15 @@ class ShooterCanvasClosure3 implements Runnable {
         }
         Player.stateFire = 1;
         Player.SCORE = 0;
+        this.canvas.stage.extraLives = 0;
         this.canvas.stage.rectX = 0;
-        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10;
-        // failures are only logged and the menu is shown regardless.
+        this.canvas.stage.fullbar = false;
+        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
         if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();
             try {
+                // IOException and MediaException are only logged; the menu still shows without
+                // music.
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");
                 this.canvas.stage.playMusicMenu();
             } catch (IOException e) {
@@ -61,5 +56,8 @@ class ShooterCanvasClosure3 implements Runnable {
             }
         }
         this.canvas.stage.sm.showMainMenu();
+        // Let go of the level once the menu shows, so no in-game frame still running meets it
+        // cleared; the next start then loads its level afresh.
+        this.canvas.stage.nullObject();
     }
 }

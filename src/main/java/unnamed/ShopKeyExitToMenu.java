@@ -8,10 +8,10 @@ import javax.microedition.media.MediaException;
  * Main menu reset that also resets the shop: guardian unequipped and all six items back on sale,
  * the other shop cursors left unchanged.
  */
-class ShooterCanvasClosure8 implements Runnable {
+class ShopKeyExitToMenu implements Runnable {
     private final ShooterCanvas canvas;
 
-    ShooterCanvasClosure8(ShooterCanvas canvas) {
+    ShopKeyExitToMenu(ShooterCanvas canvas) {
         this.canvas = canvas;
     }
 
