@@ -28,7 +28,7 @@ class ChosenLevelStart implements Runnable {
         this.canvas.stage.startLevel(this.canvas.stage.levelCodes[this.canvas.levelIndex], this.canvas.levelIndex);
         this.canvas.stage.extra = 0;
         this.canvas.stage.set();
-        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+        if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/g.mid");

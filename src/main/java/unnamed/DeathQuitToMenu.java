@@ -23,7 +23,7 @@ class DeathQuitToMenu implements Runnable {
         this.canvas.stage.dialogue.isFinished = true;
         this.canvas.stage.dialogReady = true;
         this.canvas.stage.levelComplete = false;
-        this.canvas.pendingAction = -2;
+        this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
         this.canvas.dialogChoice = 0;
         this.canvas.stage.extra = 0;
@@ -41,8 +41,8 @@ class DeathQuitToMenu implements Runnable {
         this.canvas.stage.extraLives = 0;
         this.canvas.stage.rectX = 0;
         this.canvas.stage.fullbar = false;
-        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
-        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+        // Menu music restarts unless musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.
+        if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();
             try {
                 // IOException and MediaException are only logged; the menu still shows without

@@ -26,7 +26,7 @@ class PauseTapQuitToMenu implements Runnable {
         this.canvas.stage.levelComplete = false;
         this.canvas.stage.bossDead = false;
         this.canvas.stage.paused = false;
-        this.canvas.pendingAction = -2;
+        this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
         this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
@@ -43,8 +43,8 @@ class PauseTapQuitToMenu implements Runnable {
         Player.SCORE = 0;
         this.canvas.stage.rectX = 0;
         this.canvas.stage.fullbar = false;
-        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
-        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+        // Menu music restarts unless musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.
+        if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");

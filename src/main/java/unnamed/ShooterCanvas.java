@@ -74,12 +74,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		transition = new TransitionLayer();
 
 		// Nine counters start 30 apart (0, 30 … 210), with the last at 250 rather than 240.
-		spawnTimer = 0;
+		starY1 = 0;
 		starY2 = 30;
-		animTick = 60;
+		starY3 = 60;
 		starY4 = 90;
 		starY5 = 120;
-		lastCheck = 150;
+		starY6 = 150;
 		starY7 = 180;
 		starY8 = 210;
 		starY9 = 250;
@@ -88,16 +88,16 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		// 420 in steps of 15.
 		for (int i = 0; i < 20; i++) 
 		{			
-			itemOffsets[i] = i * 15;
+			radarLineX[i] = i * 15;
 		}		
 		for (int i = 0; i < 29; i++) 
 		{
-			bulletOffsets[i] = i * 15;
+			sideRadarLineY[i] = i * 15;
 		}
 		
 		// Reads SCREEN_WIDTH, so it must stay after the orientation block. A width of 240 gives
 		// 110.
-		menuOffsetX = SCREEN_WIDTH / 2 - 10;
+		musicButtonX = SCREEN_WIDTH / 2 - 10;
 	}
 
 	// Off-screen buffer
@@ -220,10 +220,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	int levelIndex = 0;
 
 	/**
-	 * 300.
-	 * Also the y of the crawl text in state 20, moving from 300 down to -300.
+	 * The y of the crawl text in state 20, moving from 300 down to -300.
 	 */
-	private int idleLimit = 5 * 60;
+	private int introTextY = 300;
 
 	private long frameTime;
 
@@ -231,21 +230,21 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	 * Carousel scroll offset for the main menu (-5..0) and the plane select (-6..0). Screens that
 	 * leave to the menus reset it to -2.
 	 */
-	int pendingAction = -2;
+	int carouselOffset = -2;
 
 	TransitionLayer transition;
 
-	private int spawnTimer;
+	private int starY1;
 
 	private int starY2;
 
-	private int animTick;
+	private int starY3;
 
 	private int starY4;
 
 	private int starY5;
 
-	private int lastCheck;
+	private int starY6;
 
 	private int starY7;
 
@@ -253,7 +252,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 	private int starY9;
 
-	private int pendingAction2;
+	private int starFrames;
 
 	/**
 	 * A float so that steps of 0.1 * frameTime add up below one pixel; it is cast to int only when
@@ -266,18 +265,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	 */
 	int dialogChoice;
 
-	private int itemOffsets[] = new int[20];
+	private int radarLineX[] = new int[20];
 
-	private int bulletOffsets[] = new int[29];
+	private int sideRadarLineY[] = new int[29];
 
 	/**
 	 * Two values matter here. SCREEN_WIDTH / 2 - 10 is set when menu music is stopped and
 	 * SCREEN_WIDTH / 2 - 90 when it is started. Other screens compare against these values to
 	 * decide whether to restart music.
 	 */
-	int menuOffsetX;
+	int musicButtonX;
 
-	private int cursorX;
+	private int terrainStep;
 
 	int imageIndex;
 
@@ -287,13 +286,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 	private boolean dragging;
 
-	private boolean shopLocked;
+	private boolean upgradeConfirmOpen;
 
-	private boolean buyDisabled;
+	private boolean buyConfirmOpen;
 
-	private boolean cardsLocked;
+	private boolean guardianConfirmOpen;
 
-	private boolean confirmPending;
+	private boolean noCoinsPromptOpen;
 
 	/**
 	 * Recomputed on each frame of the upgrade screen from planeIndex.
@@ -306,12 +305,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private int itemIndex = 0;
 
 	/**
-	 * Used as a button carousel offset, not a count. It runs 0..-6 on the plane shop and 0..-2 on
-	 * the coin shop, and is reset to 0 when jumping to the coin shop.
+	 * It runs 0..-6 on the plane shop and 0..-2 on the coin shop, and is reset to 0 when jumping to the coin shop.
 	 */
-	int lifeCount;
+	int shopCarouselOffset;
 
-	private int bombCount;
+	private int shopSection;
 
 	public static boolean flag_equipGuardian;
 
@@ -333,12 +331,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 	private int returnState = 0;
 
-	private int shotCount = 0;
+	private int leaveDelay = 0;
 
 	/**
 	 * Kept in 0..2 by screen 18.
 	 */
-	private int continuesLeft = 0;
+	private int topScorePage = 0;
 
 	private boolean moveLeft = false;
 
@@ -365,14 +363,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private int purchaseSlot = 0;
 
 	/**
-	 * Filled-segment counts recomputed on each frame of the plane, upgrade and guardian screens;
-	 * ammo holds attack and shield holds speed. dailyRewardCoins fills the reward popup.
+	 * Filled-segment counts recomputed on each frame of the plane, upgrade and guardian screens.
+	 * dailyRewardCoins fills the reward popup.
 	 */
-	private int ammo = 0;
+	private int attackBars = 0;
 
-	private int defenseStat = 0;
+	private int defenseBars = 0;
 
-	private int shield = 0;
+	private int speedBars = 0;
 
 	private int dailyRewardCoins = 0;
 
@@ -435,9 +433,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	/**
 	 * Cleared when the state 20 crawl ends.
 	 */
-	private boolean introPending;
+	private boolean crawlHeld;
 
-	private int lastAction;
+	private int pressX;
 
 
 	/**
@@ -507,25 +505,25 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 					transition.flag = 2;
-					if (pendingAction == 0) {
+					if (carouselOffset == 0) {
 						Source.getInstance().nullMainMenu();
 						stage.sm.showOption();
 					}
 	
 					// This chain is separate from the check for 0 above. On -2, returnState
 					// becomes 3, because STATE_SCREEN is still 3 here.
-					if (pendingAction == -1) {
+					if (carouselOffset == -1) {
 						stage.mode = 1;
 						returnState = 17;
 						stage.sm.showChoosePlane();
-					} else if(pendingAction == -2) {
+					} else if(carouselOffset == -2) {
 						stage.mode = 0;
 						returnState = STATE_SCREEN;
 						stage.sm.showChoosePlane();
 					}
 					
 					
-					else if (pendingAction == -3) {
+					else if (carouselOffset == -3) {
 						// The application instance is created lazily, with the code matching the
 						// selected language. STATE_SCREEN is set to 27 before the dialog is shown.
 						if(app !=null)
@@ -543,7 +541,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 					}
 					
-					else if (pendingAction == -4) {
+					else if (carouselOffset == -4) {
 						Source.getInstance().nullMainMenu();
 						stage.sm.showAbout();
 					}
@@ -552,14 +550,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					// Reset before the tween loop, so the buttons are laid out from slot 0. With a
 					// 40 px button, x is 50, 117, 184 and so on, and y is 15 px above the button
 					// height from the bottom.
-					pendingAction = 0;
+					carouselOffset = 0;
 					
 					imageIndex = 0;
 	                ResourceManager.jetPlayer = 0;
 	                
 	                for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 						Source.getInstance().menuButtons[i]
-								.TweenTo((30 + Source.getInstance().menuButtons[0].getWidth()/2) + (i + pendingAction)
+								.TweenTo((30 + Source.getInstance().menuButtons[0].getWidth()/2) + (i + carouselOffset)
 												* (Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT	
 										- Source.getInstance().button.getHeight() - 15, 10);
 					}
@@ -643,7 +641,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						break;
 					} else if(ResourceManager.ScoreLevels[0] > 0){
 						
-						if(menuOffsetX != SCREEN_WIDTH/2 - 10) {
+						if(musicButtonX != SCREEN_WIDTH/2 - 10) {
 							stage.ResetMusic();
 							try {
 								Source.getInstance().initializeMusicMenu("/sound/menu.mid");
@@ -671,7 +669,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			
 		case 13:
 
-			// Runs every frame while in state 13, before the transition is checked. bombCount
+			// Runs every frame while in state 13, before the transition is checked. shopSection
 			// picks the shop tab, 0 to 3.
 			Source.getInstance().nullObjectShopPlane();
 			Source.getInstance().nullObjectShopBullet();
@@ -681,10 +679,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 					transition.flag = 2;
-					if (bombCount == 0) {
+					if (shopSection == 0) {
 						stage.sm.showShopPlane();
 						
-						lifeCount = 0;
+						shopCarouselOffset = 0;
 						planeIndex = 0;
 						
 						// Reloaded only when an illustration is already loaded; a null one stays
@@ -708,29 +706,29 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							return;
 						}
 					}
-					else if (bombCount == 1) {
+					else if (shopSection == 1) {
 						stage.sm.showShopGuardian();
 						if (transition.varUp >= SCREEN_HEIGHT + 40) {
 							transition.reset();
 							return;
 						}
 					}
-					else if (bombCount == 2) {
+					else if (shopSection == 2) {
 						stage.sm.showShopBullet();
 						if (transition.varUp >= SCREEN_HEIGHT + 40) {
 							transition.reset();
 							return;
 						}
 					}
-					else if (bombCount == 3) {
+					else if (shopSection == 3) {
 						stage.sm.showShopCoin();
 						
-						lifeCount = 0;
+						shopCarouselOffset = 0;
 						dialogChoice = 0;
 						coinIndex = 0;
 						for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 							Source.getInstance().coinButtons[i]
-									.TweenTo(30 + (Source.getInstance().coinButtons[0].getWidth()/2) + (i + lifeCount)
+									.TweenTo(30 + (Source.getInstance().coinButtons[0].getWidth()/2) + (i + shopCarouselOffset)
 													* (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
 											- Source.getInstance().button.getHeight() - 15, 10);
 						}
@@ -760,7 +758,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										"/ui/" + stage.planeImages[0]);
 					}
 
-					if(menuOffsetX != SCREEN_WIDTH/2 - 10) {
+					if(musicButtonX != SCREEN_WIDTH/2 - 10) {
 						stage.ResetMusic();
 						try {
 							Source.getInstance().initializeMusicMenu("/sound/menu.mid");
@@ -774,7 +772,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 					stage.sm.showShopPlane();
 
-					lifeCount = 0;
+					shopCarouselOffset = 0;
 					planeIndex = 0;
 					
 					for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
@@ -814,21 +812,21 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			if ((returnState == 3) || (returnState == 5) || (returnState == 18) || (returnState == 16) || (returnState == 4)) {
 				// Waits 21 frames (about 735 ms at 35 ms per frame) before leaving this screen.
 				// Going back to the main menu clears app so it is rebuilt on next use.
-				if (shotCount < 20) {
-					shotCount++;
+				if (leaveDelay < 20) {
+					leaveDelay++;
 				} else {
-					shotCount = 0;
-					pendingAction = -2;
+					leaveDelay = 0;
+					carouselOffset = -2;
 					imageIndex = 0;
 					app = null;
 					stage.sm.showMainMenu();
 				}
 			} else if(returnState == 17 && stage.mode == 1){
-				if (shotCount < 20) {
-					shotCount++;
+				if (leaveDelay < 20) {
+					leaveDelay++;
 				} else {
-					shotCount = 0;
-					if(menuOffsetX == SCREEN_WIDTH/2 - 90) {
+					leaveDelay = 0;
+					if(musicButtonX == SCREEN_WIDTH/2 - 90) {
 						stage.ResetMusic();
 						try {
 							Source.getInstance().initializeMusicMenu("/sound/g.mid");
@@ -844,9 +842,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 		case 20:
-			if (introPending) {
+			if (crawlHeld) {
 				// This can combine with the fire-key decrement in run, giving 10 per frame.
-				idleLimit -= 5;
+				introTextY -= 5;
 			}
 			break;
 			
@@ -866,7 +864,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										"/ui/" + stage.planeImages[0]);
 					}
 	
-					if(menuOffsetX != SCREEN_WIDTH/2 - 10) {
+					if(musicButtonX != SCREEN_WIDTH/2 - 10) {
 						stage.ResetMusic();
 						try {
 							Source.getInstance().initializeMusicMenu("/sound/menu.mid");
@@ -880,7 +878,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	
 					stage.sm.showShopPlane();
 	
-					lifeCount = 0;
+					shopCarouselOffset = 0;
 					planeIndex = 0;
 					
 					for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
@@ -1103,7 +1101,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						
 					case 20:
 						if ((keyState & GameCanvas.FIRE_PRESSED) != 0) {
-							idleLimit -= 5;
+							introTextY -= 5;
 						}
 						break;
 					}
@@ -1143,20 +1141,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			scroll = scroll + 0.1f * frameTime;
 		} else {
 			scroll = -320;
-			// cursorX is shared by both strips and cycles 1 to 4. Because the strips wrap
+			// terrainStep is shared by both strips and cycles 1 to 4. Because the strips wrap
 			// alternately, scroll always lands on 1 or 3 and scroll2 on 2 or 4. Each wrap swaps in
 			// exactly one layer, in the order collision, object, terrain, decor.
-			if(cursorX < 4) {
-				cursorX++;
+			if(terrainStep < 4) {
+				terrainStep++;
 			} else {
-				cursorX = 1;
+				terrainStep = 1;
 			}
 			
-			if(cursorX == 1) {
+			if(terrainStep == 1) {
 				stage.map.setTerrain(stage.collisionLayer, 1);
 			}
 
-			if(cursorX == 3) {
+			if(terrainStep == 3) {
 				stage.map.setTerrain(stage.terrainLayer, 1);
 			}
 		}
@@ -1165,17 +1163,17 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			scroll2 = scroll2 + 0.1f * frameTime;
 		} else {
 			scroll2 = -320;
-			if(cursorX < 4) {
-				cursorX++;
+			if(terrainStep < 4) {
+				terrainStep++;
 			} else {
-				cursorX = 1;
+				terrainStep = 1;
 			}
 			
-			if(cursorX == 2) {
+			if(terrainStep == 2) {
 				stage.map.setTerrain(stage.objectLayer, 2);
 			}
 			
-			if(cursorX == 4) {
+			if(terrainStep == 4) {
 				stage.map.setTerrain(stage.decorLayer, 2);
 			}
 		}
@@ -1196,14 +1194,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 break;
             case 3:
                 // Only the x coordinate of the tap is kept here.
-                lastAction = x;
+                pressX = x;
                 break;
             case 4:
                 if (x > SCREEN_WIDTH / 2 - 70 && x < SCREEN_WIDTH / 2 - 20 && y > SCREEN_HEIGHT / 2 - 5 - 10 && y < SCREEN_HEIGHT / 2 - 5 + 30) {
                     // The music on and off buttons are 50 pixels wide, one on each side of the
-                    // centre. menuOffsetX records which one was chosen, and state 13 reads it
+                    // centre. musicButtonX records which one was chosen, and state 13 reads it
                     // back.
-                    menuOffsetX = SCREEN_WIDTH / 2 - 90;
+                    musicButtonX = SCREEN_WIDTH / 2 - 90;
                     try {
                         stage.playMusicMenu();
                     } catch (MediaException e) {
@@ -1211,22 +1209,22 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 if (x > SCREEN_WIDTH / 2 + 20 && x < SCREEN_WIDTH / 2 + 70 && y > SCREEN_HEIGHT / 2 - 5 - 10 && y < SCREEN_HEIGHT / 2 - 5 + 30) {
-                    menuOffsetX = SCREEN_WIDTH / 2 - 10;
+                    musicButtonX = SCREEN_WIDTH / 2 - 10;
                     stage.stopMusicMenu();
                 }
                 // The bottom-left button is 50 pixels wide. Its box reaches 40 pixels past the
                 // screen bottom, so on screen only the lowest 40 pixels match.
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    // pendingAction -2 and returnState are set before showSurvival. State 18
+                    // carouselOffset -2 and returnState are set before showSurvival. State 18
                     // stores 18 as returnState, and every other caller stores 4.
-                    pendingAction = -2;
+                    carouselOffset = -2;
                     returnState = 4;
                     stage.sm.showSurvival();
                 }
                 break;
             case 5:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    pendingAction = -2;
+                    carouselOffset = -2;
                     returnState = 4;
                     stage.sm.showSurvival();
                 }
@@ -1299,9 +1297,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 break;
             case 8:
-                lastAction = x;
+                pressX = x;
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    pendingAction = -2;
+                    carouselOffset = -2;
                     returnState = 4;
                     stage.sm.showSurvival();
                 }
@@ -1320,7 +1318,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    pendingAction = -2;
+                    carouselOffset = -2;
                     // Leaving the level list resets ResourceManager.jetPlayer to 0 before showing
                     // the main menu.
                     ResourceManager.jetPlayer = 0;
@@ -1345,22 +1343,22 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     card3X = SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + 38 + 1 * (stage.source.storeIcons[0].getWidth() + 20);
                     card3Y = 100 + 1 * (stage.source.storeIcons[0].getHeight() + 32);
 
-                    // Cards are tested in order, so only the first match sets bombCount and
+                    // Cards are tested in order, so only the first match sets shopSection and
                     // starts the transition.
                     if (x > card0X && x < card0X + stage.source.storeIcons[0].getWidth() && y > card0Y && y < card0Y + stage.source.storeIcons[0].getHeight()) {
-                        bombCount = 0;
+                        shopSection = 0;
                         transition.reset();
                         transition.showTransition();
                     } else if (x > card1X && x < card1X + stage.source.storeIcons[0].getWidth() && y > card1Y && y < card1Y + stage.source.storeIcons[0].getHeight()) {
-                        bombCount = 1;
+                        shopSection = 1;
                         transition.reset();
                         transition.showTransition();
                     } else if (x > card2X && x < card2X + stage.source.storeIcons[0].getWidth() && y > card2Y && y < card2Y + stage.source.storeIcons[0].getHeight()) {
-                        bombCount = 2;
+                        shopSection = 2;
                         transition.reset();
                         transition.showTransition();
                     } else if (x > card3X && x < card3X + stage.source.storeIcons[0].getWidth() && y > card3Y && y < card3Y + stage.source.storeIcons[0].getHeight()) {
-                        bombCount = 3;
+                        shopSection = 3;
                         transition.reset();
                         transition.showTransition();
                     }
@@ -1432,20 +1430,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 break;
             case 17:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    pendingAction = -2;
+                    carouselOffset = -2;
                     returnState = 4;
                     stage.sm.showSurvival();
                 }
                 break;
             case 18:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    // continuesLeft stays within 0..2. A left tap decrements it down to 0, and a
+                    // topScorePage stays within 0..2. A left tap decrements it down to 0, and a
                     // left tap at 0 opens the survival screen instead; a right tap increments it
                     // up to 2.
-                    if(continuesLeft>0){
-                        continuesLeft--;
+                    if(topScorePage>0){
+                        topScorePage--;
                     }else{
-                        pendingAction = -2;
+                        carouselOffset = -2;
                         imageIndex = 0;
                         returnState = 18;
                         stage.sm.showSurvival();                    
@@ -1453,8 +1451,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                    
                 }
                 if (x > SCREEN_WIDTH - 50 && x < SCREEN_WIDTH && y > SCREEN_HEIGHT - 20 && y < SCREEN_HEIGHT) {
-                    if(continuesLeft<2){
-                        continuesLeft++;
+                    if(topScorePage<2){
+                        topScorePage++;
                     }
                 }
                 break;
@@ -1486,8 +1484,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 break;
             case 20:
-                // Any tap on this screen sets introPending.
-                introPending=true;
+                // Any tap on this screen sets crawlHeld.
+                crawlHeld=true;
                 break;
             case 21:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
@@ -1531,11 +1529,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 break;
             case 22:
-                lastAction=x;
+                pressX=x;
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    // The back tap is ignored while shopLocked or a confirmation is pending.
+                    // The back tap is ignored while upgradeConfirmOpen or a confirmation is pending.
                     // Otherwise the selection indices are reset to 0 before the shop opens.
-                    if (!shopLocked && !confirmPending) {
+                    if (!upgradeConfirmOpen && !noCoinsPromptOpen) {
                         dialogChoice =0;
                         coinIndex = 0;
                         planeIndex = 0;
@@ -1544,7 +1542,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 // popup options only while a popup is up
-                if (shopLocked || confirmPending) {
+                if (upgradeConfirmOpen || noCoinsPromptOpen) {
                     if (Source.getInstance().popup != null) {
                         if (x > SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10 && x < SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10 + 175) {
                             // The first option row ends 70 pixels below the popup top here, so
@@ -1561,9 +1559,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 }
                 break;
             case 23:
-                // While buyDisabled or a confirmation is pending, taps go to the popup options and
+                // While buyConfirmOpen or a confirmation is pending, taps go to the popup options and
                 // set coinIndex instead.
-                if (!buyDisabled && !confirmPending) {
+                if (!buyConfirmOpen && !noCoinsPromptOpen) {
                     // Six 41x20 buttons sit in a 3x2 grid, with columns 55 pixels apart and rows
                     // 45 apart. Example: a 240x320 screen puts item0 at (50, 130) and item5 at
                     // (160, 175).
@@ -1600,15 +1598,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    if (!buyDisabled && !confirmPending) {
+                    if (!buyConfirmOpen && !noCoinsPromptOpen) {
                         stage.sm.showShop();
                     }
                 }
                 break;
             case 24:
-                lastAction = x;
+                pressX = x;
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    if (!confirmPending) {
+                    if (!noCoinsPromptOpen) {
                         stage.sm.showShop();
                     }
                 }
@@ -1626,7 +1624,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 break;
             case 25:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                    if (!cardsLocked && !confirmPending) {
+                    if (!guardianConfirmOpen && !noCoinsPromptOpen) {
                         stage.sm.showShop();
                     }
                 }
@@ -1687,7 +1685,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 		/**
 		 * Acts on a finished tap or swipe for the current screen. A swipe is recognised by
-		 * comparing x with lastAction while dragging is set.
+		 * comparing x with pressX while dragging is set.
 		 */
 		public void pointerReleased(int x, int y) {
 			switch (STATE_SCREEN) {
@@ -1702,11 +1700,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// release is ignored while the count holds any other value.
 				if (transition.getCount() == 1)
 				{
-					// pendingAction is the carousel offset: the centred button is
-					// menuButtons[-pendingAction], from 0 to 5 here. A drag to the right steps
+					// The centred button is
+					// menuButtons[-carouselOffset], from 0 to 5 here. A drag to the right steps
 					// back one button, a drag to the left steps forward, and -5 is the floor, so
 					// the last button stays centred.
-					switch (pendingAction) {
+					switch (carouselOffset) {
 					case 0:
 						if (!dragging)
 						{
@@ -1718,24 +1716,24 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						else
 						{
-							if (x > lastAction) 
+							if (x > pressX) 
 							{
-								pendingAction = 0;
+								carouselOffset = 0;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
-									// Worked example: button width 80, pendingAction -1, i = 3
+									// Worked example: button width 80, carouselOffset -1, i = 3
 									// gives 40 + 30 + 2 * 107 = 284. Right drags lay out with a 30
 									// px margin and left drags with 10 px, so the row also settles
 									// 20 px apart depending on the slide direction.
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
-							else if(x < lastAction)
+							else if(x < pressX)
 							{
-								pendingAction = -1;
+								carouselOffset = -1;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
 						}
@@ -1751,20 +1749,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						else
 						{
-							if (x > lastAction) 
+							if (x > pressX) 
 							{
-								pendingAction = 0;
+								carouselOffset = 0;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
-							else if(x < lastAction)
+							else if(x < pressX)
 							{
-								pendingAction = -2;
+								carouselOffset = -2;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
 						}
@@ -1780,20 +1778,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						else
 						{
-							if (x > lastAction) 
+							if (x > pressX) 
 							{
-								pendingAction = -1;
+								carouselOffset = -1;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
-							else if(x < lastAction)
+							else if(x < pressX)
 							{
-								pendingAction = -3;
+								carouselOffset = -3;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
 						}
@@ -1809,20 +1807,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						else
 						{
-							if (x > lastAction) 
+							if (x > pressX) 
 							{
-								pendingAction = -2;
+								carouselOffset = -2;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
-							else if(x < lastAction)
+							else if(x < pressX)
 							{
-								pendingAction = -4;
+								carouselOffset = -4;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
 						}
@@ -1838,20 +1836,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						else
 						{
-							if (x > lastAction) 
+							if (x > pressX) 
 							{
-								pendingAction = -3;
+								carouselOffset = -3;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
-							else if(x < lastAction)
+							else if(x < pressX)
 							{
-								pendingAction = -5;
+								carouselOffset = -5;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
 						}
@@ -1866,20 +1864,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						else
 						{
-							if (x > lastAction) 
+							if (x > pressX) 
 							{
-								pendingAction = -4;
+								carouselOffset = -4;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 30 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
-							else if(x < lastAction)
+							else if(x < pressX)
 							{
-								pendingAction = -5;
+								carouselOffset = -5;
 								for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 									Source.getInstance().menuButtons[i].
-									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+pendingAction)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
+									TweenTo(Source.getInstance().menuButtons[0].getWidth()/2 + 10 + (i+carouselOffset)*(Source.getInstance().menuButtons[0].getWidth() + 27), SCREEN_HEIGHT - stage.source.button.getHeight() - 10,10);
 								}
 							}
 						}
@@ -1907,18 +1905,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					}
 				} else {
 					if (transition.getCount() == 1) {
-						if (x > lastAction) {
+						if (x > pressX) {
 							if (ResourceManager.jetPlayer > 0)
 								ResourceManager.jetPlayer--;
-							if (pendingAction < 0)
-								pendingAction++;
+							if (carouselOffset < 0)
+								carouselOffset++;
 
 							if (imageIndex > 0)
 								imageIndex--;
 							for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 								Source.getInstance().menuButtons[i]
 										.TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30
-												+ (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+												+ (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 												SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 							}
 							if (Source.getInstance().planeIllust != null) {
@@ -1927,18 +1925,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										.cari("/ui/" + stage.planeImages[imageIndex]);
 							}
 						}
-						if (x < lastAction) {
+						if (x < pressX) {
 							if (ResourceManager.jetPlayer < Source.getInstance().planeImages.length - 1)
 								ResourceManager.jetPlayer++;
-							if (pendingAction > -6)
-								pendingAction--;
+							if (carouselOffset > -6)
+								carouselOffset--;
 
 							if (imageIndex < 6)
 								imageIndex++;
 							for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 								Source.getInstance().menuButtons[i]
 										.TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10
-												+ (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+												+ (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 												SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 							}
 							if (Source.getInstance().planeIllust != null) {
@@ -2041,7 +2039,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										stage.dialogue.isFinished = true;
 										stage.dialogReady = true;
 										stage.levelComplete = false;
-										pendingAction = -2;
+										carouselOffset = -2;
 										imageIndex = 0;
 										stage.startLevel = 1;
 										stage.extra = 0;
@@ -2069,7 +2067,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 	
 			case 20:
-				introPending = false;
+				crawlHeld = false;
 				break;
 	
 			case 21:
@@ -2125,7 +2123,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 									stage.dialogue.isFinished = true;
 									stage.dialogReady = true;
 									stage.levelComplete = false;
-									pendingAction = -2;
+									carouselOffset = -2;
 									imageIndex = 0;
 									stage.extra = 0;
 									ResourceManager.jetPlayer = 0;
@@ -2187,9 +2185,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			// plane shop
 			case 22:
 				if (!dragging) {
-					// shopLocked marks the upgrade confirmation popup. The top row upgrades and
+					// upgradeConfirmOpen marks the upgrade confirmation popup. The top row upgrades and
 					// the bottom row cancels.
-					if (shopLocked && Source.getInstance().popup != null) {
+					if (upgradeConfirmOpen && Source.getInstance().popup != null) {
 						if (x > SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10
 								&& x < SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10 + 175) {
 							if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40
@@ -2199,11 +2197,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								ResourceManager.shipLevel[planeIndex] = ResourceManager.shipLevel[planeIndex] + 1;
 								Player.COIN -= stage.upgrades.getPoint();
 								stage.saveGame(stage.record);
-								shopLocked = false;
+								upgradeConfirmOpen = false;
 
 							} else if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75
 									&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 110) {
-								shopLocked = false;
+								upgradeConfirmOpen = false;
 							}
 						}
 					}
@@ -2211,9 +2209,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					// A not-enough-coins popup with coinIndex 0 sends any tap to the coin shop,
 					// with the coin carousel reset to its first pack. The return stops the same
 					// tap from also reaching a plane button.
-					if (confirmPending && coinIndex == 0) {
-						confirmPending = false;
-						lifeCount = 0;
+					if (noCoinsPromptOpen && coinIndex == 0) {
+						noCoinsPromptOpen = false;
+						shopCarouselOffset = 0;
 						coinIndex = 0;
 						dialogChoice = 0;
 						planeIndex = 0;
@@ -2226,19 +2224,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 							Source.getInstance().coinButtons[i].TweenTo(
 									Source.getInstance().coinButtons[0].getWidth() / 2 + 30
-											+ (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+											+ (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - Source.getInstance().button.getHeight() - 15, 10);
 						}
 						return;
-					} else if (confirmPending) {
-						confirmPending = false;
+					} else if (noCoinsPromptOpen) {
+						noCoinsPromptOpen = false;
 						return;
 					}
 
 					if (Source.getInstance().menuButtons[planeIndex].onClick(x, y)) {
 						if (ResourceManager.isUnlockPlane[planeIndex]) {
 							// ++++++++++++++++++Plane Shop+++++++++++++++++++++++++++++++++++++
-							if (shopLocked == false) {
+							if (upgradeConfirmOpen == false) {
 
 								
 								// A shipLevel of 4 is the top level, and the < 4 check below keeps
@@ -2248,13 +2246,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 									if (Player.COIN >= stage.upgrades.getPoint()) {
 										if (ResourceManager.shipLevel[planeIndex] < 4) {
 											coinIndex = 0;
-											shopLocked = true;
+											upgradeConfirmOpen = true;
 										}
 
 									} else {
 										
 										coinIndex = 0;
-										confirmPending = true;
+										noCoinsPromptOpen = true;
 									}
 								}
 							}
@@ -2265,20 +2263,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							purchaseType = 3;
 							// Locked planes go to a purchase instead of an upgrade, and
 							// returnState brings the player back to this screen.
-							buyItem(lifeCount + 3);
+							buyItem(shopCarouselOffset + 3);
 
 						}
 
 					}
 				} else {
 					// Carousel drags are ignored while any popup is open. planeIndex (0 to 6) and
-					// lifeCount (0 to -6) move together, one step per drag.
-					if (x > lastAction && shopLocked == false && confirmPending == false) { // ke kiri
+					// shopCarouselOffset (0 to -6) move together, one step per drag.
+					if (x > pressX && upgradeConfirmOpen == false && noCoinsPromptOpen == false) { // ke kiri
 						if (planeIndex > 0)
 							planeIndex--;
 
-						if (lifeCount < 0)
-							lifeCount++;
+						if (shopCarouselOffset < 0)
+							shopCarouselOffset++;
 						if (Source.getInstance().planeIllust != null) {
 							Source.getInstance().planeIllust = null;
 							Source.getInstance().planeIllust = Source.getInstance()
@@ -2288,17 +2286,17 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 							Source.getInstance().menuButtons[i1].TweenTo(
 									Source.getInstance().menuButtons[0].getWidth() / 2 + 30
-											+ (i1 + lifeCount) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+											+ (i1 + shopCarouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 
 						}
 
 					}
-					if (x < lastAction && shopLocked == false && confirmPending == false) { // ke kanan
+					if (x < pressX && upgradeConfirmOpen == false && noCoinsPromptOpen == false) { // ke kanan
 						if (planeIndex < 6)
 							planeIndex++;
-						if (lifeCount > -6)
-							lifeCount--;
+						if (shopCarouselOffset > -6)
+							shopCarouselOffset--;
 						if (Source.getInstance().planeIllust != null) {
 							Source.getInstance().planeIllust = null;
 							Source.getInstance().planeIllust = Source.getInstance()
@@ -2308,7 +2306,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 							Source.getInstance().menuButtons[i1].TweenTo(
 									Source.getInstance().menuButtons[0].getWidth() / 2 + 10
-											+ (i1 + lifeCount) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+											+ (i1 + shopCarouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 
 						}
@@ -2324,22 +2322,22 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						&& x < SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10 + 175) {
 					// Bullet-shop popups are handled before the item hit boxes. The returns keep a
 					// popup tap from also selecting an item underneath.
-					if (confirmPending == true) {
+					if (noCoinsPromptOpen == true) {
 
 						if (coinIndex == 0) {
 
 							if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40
 									&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75) {
 
-								confirmPending = false;
+								noCoinsPromptOpen = false;
 								stage.sm.showShopCoin();
 								Source.getInstance().nullObjectShopBullet();
-								lifeCount = 0;
+								shopCarouselOffset = 0;
 								for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 
 									Source.getInstance().coinButtons[i]
 											.TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30
-													+ (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+													+ (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 													SCREEN_HEIGHT - Source.getInstance().button.getHeight() - 15, 10);
 								}
 								return;
@@ -2348,16 +2346,16 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						} else if (coinIndex == 1) {
 							if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75
 									&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 110) {
-								confirmPending = false;
+								noCoinsPromptOpen = false;
 								return;
 							}
 
 						}
 
 					}
-					// buyDisabled marks the purchase confirmation as open. While it is set, the
+					// buyConfirmOpen marks the purchase confirmation as open. While it is set, the
 					// item boxes below open nothing new.
-					if (buyDisabled == true) {
+					if (buyConfirmOpen == true) {
 						if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40
 								&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75) {
 							if (coinIndex == 0) {
@@ -2404,12 +2402,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 									stage.saveGame(stage.record);
 								}
 								
-								buyDisabled = false;
+								buyConfirmOpen = false;
 							}
 						} else if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75
 								&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 110
 								&& coinIndex == 1) {
-							buyDisabled = false;
+							buyConfirmOpen = false;
 						}
 					}
 				}
@@ -2419,87 +2417,87 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				if ((x > item0X) && (x < item0X + 41) && (y > item0Y)
 						&& (y < item0Y + 20)) {
 
-					if (buyDisabled == false && flag_soldout[itemIndex] == true) {
+					if (buyConfirmOpen == false && flag_soldout[itemIndex] == true) {
 						int harga = Integer.parseInt(prices[itemIndex]);
 						if (Player.COIN >= harga) {
 							coinIndex = 0;
-							buyDisabled = true;
+							buyConfirmOpen = true;
 						} else {
 							coinIndex = 0;
-							confirmPending = true;
+							noCoinsPromptOpen = true;
 						}
 					}
 
 				} else if ((x > item1X) && (x < item1X + 41) && (y > item1Y)
 						&& (y < item1Y + 20)) {
 
-					if (buyDisabled == false && flag_soldout[itemIndex] == true) {
+					if (buyConfirmOpen == false && flag_soldout[itemIndex] == true) {
 						int harga = Integer.parseInt(prices[itemIndex]);
 						if (Player.COIN >= harga) {
 							coinIndex = 0;
-							buyDisabled = true;
+							buyConfirmOpen = true;
 						} else {
 							coinIndex = 0;
-							confirmPending = true;
+							noCoinsPromptOpen = true;
 						}
 					}
 
 				} else if ((x > item2X) && (x < item2X + 41) && (y > item2Y)
 						&& (y < item2Y + 20)) {
 
-					if (buyDisabled == false && flag_soldout[itemIndex] == true) {
+					if (buyConfirmOpen == false && flag_soldout[itemIndex] == true) {
 						int harga = Integer.parseInt(prices[itemIndex]);
 						if (Player.COIN >= harga) {
 							coinIndex = 0;
-							buyDisabled = true;
+							buyConfirmOpen = true;
 						} else {
 							coinIndex = 0;
-							confirmPending = true;
+							noCoinsPromptOpen = true;
 						}
 					}
 
 				} else if ((x > item3X) && (x < item3X + 41) && (y > item3Y)
 						&& (y < item3Y + 20)) {
 
-					if (buyDisabled == false && flag_soldout[itemIndex] == true) {
+					if (buyConfirmOpen == false && flag_soldout[itemIndex] == true) {
 						// The bomb's price is scaled by bombPurchaseCount, as it is charged.
 						int harga = Integer.parseInt(prices[itemIndex]) * bombPurchaseCount;
 						if (Player.COIN >= harga) {
 							coinIndex = 0;
-							buyDisabled = true;
+							buyConfirmOpen = true;
 						} else {
 							coinIndex = 0;
-							confirmPending = true;
+							noCoinsPromptOpen = true;
 						}
 					}
 
 				} else if ((x > item4X) && (x < item4X + 41) && (y > item4Y)
 						&& (y < item4Y + 20)) {
 
-					if (buyDisabled == false && flag_soldout[itemIndex] == true) {
+					if (buyConfirmOpen == false && flag_soldout[itemIndex] == true) {
 						// This box scales the price by lifePurchaseCount, the same way the life
 						// purchase is charged on confirmation.
 						int harga = Integer.parseInt(prices[itemIndex]) * lifePurchaseCount;
 						if (Player.COIN >= harga) {
 							coinIndex = 0;
-							buyDisabled = true;
+							buyConfirmOpen = true;
 						} else {
 							coinIndex = 0;
-							confirmPending = true;
+							noCoinsPromptOpen = true;
 						}
 					}
 
 				} else if ((x > item5X) && (x < item5X + 41) && (y > item5Y)
 						&& (y < item5Y + 20)) {
 
-					if (buyDisabled == false && flag_soldout[itemIndex] == true) {
+					if (buyConfirmOpen == false && flag_soldout[itemIndex] == true) {
 						int harga = Integer.parseInt(prices[itemIndex]);
 						if (Player.COIN >= harga) {
 							coinIndex = 0;
-							buyDisabled = true;
+							buyConfirmOpen = true;
 						} else {
 							coinIndex = 0;
-							confirmPending = true;
+							noCoinsPromptOpen = true;
 						}
 					}
 
@@ -2510,13 +2508,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			// coin shop
 			case 24:
 				if (!dragging) {
-					// The button index is -lifeCount. The coin carousel keeps lifeCount between 0
+					// The button index is -shopCarouselOffset. The coin carousel keeps shopCarouselOffset between 0
 					// and -2, so the index runs 0 to 2, and the switch below buys pack 0, 1 or 2
 					// for the same position.
-					if (Source.getInstance().coinButtons[-lifeCount].onClick(x, y)) {
+					if (Source.getInstance().coinButtons[-shopCarouselOffset].onClick(x, y)) {
 						returnState = STATE_SCREEN;
 						purchaseType = 1;
-						switch (lifeCount) {
+						switch (shopCarouselOffset) {
 						case -2:
 							buyItem(2);
 							break;
@@ -2529,12 +2527,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 					}
 				} else {
-					if (x > lastAction) {
+					if (x > pressX) {
 						// While checkCountryCode() is true, the selection and pack image stay
-						// fixed, but the buttons still tween to the current lifeCount.
+						// fixed, but the buttons still tween to the current shopCarouselOffset.
 						if (!checkCountryCode()) {
-							if (lifeCount < 0)
-								lifeCount++;
+							if (shopCarouselOffset < 0)
+								shopCarouselOffset++;
 							if (Source.getInstance().coinPack != null) {
 								Source.getInstance().coinPack = null;
 								Source.getInstance().coinPack = Source.getInstance()
@@ -2562,14 +2560,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 							Source.getInstance().coinButtons[i]
 									.TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30
-											+ (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+											+ (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 											SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 						}
 					}
-					if (x < lastAction) {
+					if (x < pressX) {
 						if (!checkCountryCode()) {
-							if (lifeCount > -2)
-								lifeCount--;
+							if (shopCarouselOffset > -2)
+								shopCarouselOffset--;
 							if (Source.getInstance().coinPack != null) {
 								Source.getInstance().coinPack = null;
 								Source.getInstance().coinPack = Source.getInstance()
@@ -2592,7 +2590,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 							Source.getInstance().coinButtons[i]
 									.TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 10
-											+ (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+											+ (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 											SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 						}
 					}
@@ -2603,26 +2601,26 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			case 25:
 				// A guardian tap is ignored while its upgrade confirmation is open. Enough coins
 				// opens the confirmation, and too few opens the not-enough-coins popup.
-				if (Source.getInstance().guardianButton.onClick(x, y) && cardsLocked == false) {
+				if (Source.getInstance().guardianButton.onClick(x, y) && guardianConfirmOpen == false) {
 					if (Player.COIN >= stage.upgrades.getPointG()) {
 						
 						coinIndex = 0;
 						// guardLevel 4 is the cap, so the confirmation never opens beyond it.
 						if (ResourceManager.guardLevel < 4) {
-							cardsLocked = true;
+							guardianConfirmOpen = true;
 						}
 
 
 					} else {
 						
 						coinIndex = 0;
-						confirmPending = true;
+						noCoinsPromptOpen = true;
 					}
 				}
 
 				if (x > SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10
 						&& x < SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10 + 175) {
-					if (cardsLocked) {
+					if (guardianConfirmOpen) {
 						if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40
 								&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75) {
 							if (coinIndex == 0) {
@@ -2630,31 +2628,31 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								ResourceManager.guardLevel++;
 								Player.COIN -= stage.upgrades.getPointG();
 								stage.saveGame(stage.record);
-								cardsLocked = false;
+								guardianConfirmOpen = false;
 
 							}
 						} else if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75
 								&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 110
 								&& coinIndex == 1) {
-							confirmPending = false;
-							cardsLocked = false;
+							noCoinsPromptOpen = false;
+							guardianConfirmOpen = false;
 						}
 					}
-					if (confirmPending == true) {
+					if (noCoinsPromptOpen == true) {
 
 						if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40
 								&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75) {
 							if (coinIndex == 0) {
 
-								confirmPending = false;
+								noCoinsPromptOpen = false;
 								stage.sm.showShopCoin();
 								Source.getInstance().nullObjectShopGuardian();
-								lifeCount = 0;
+								shopCarouselOffset = 0;
 								for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 
 									Source.getInstance().coinButtons[i]
 											.TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30
-													+ (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+													+ (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 													SCREEN_HEIGHT - Source.getInstance().button.getHeight() - 15, 10);
 								}
 								return;
@@ -2663,7 +2661,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						} else if (y > SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75
 								&& y < SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 110
 								&& coinIndex == 1) {
-							confirmPending = false;
+							noCoinsPromptOpen = false;
 							return;
 						}
 
@@ -2763,9 +2761,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 3:
 			switch (keyCode) {
 			case -5:
-				// pendingAction -5 is the exit entry. Every other value starts the same
-				// transition, which reads pendingAction to pick where to go.
-				switch (pendingAction) {
+				// carouselOffset -5 is the exit entry. Every other value starts the same
+				// transition, which reads carouselOffset to pick where to go.
+				switch (carouselOffset) {
 				case -5:
 					midlet.exitApp();
 					break;
@@ -2795,43 +2793,43 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				if (!ORIENTATION.equals("0"))
 					break;
 				// The floor of -5 matches the exit entry, so the carousel cannot scroll past it.
-				if (pendingAction > -5)
-					pendingAction--;
+				if (carouselOffset > -5)
+					carouselOffset--;
 				for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
-					// Button x = half a button width + 10 + (i + pendingAction) * (width + 27).
-					// For example, width 40, i 0 and pendingAction -2 give 20 + 10 - 134 = -104.
+					// Button x = half a button width + 10 + (i + carouselOffset) * (width + 27).
+					// For example, width 40, i 0 and carouselOffset -2 give 20 + 10 - 134 = -104.
 					// The opposite direction uses +30 instead of +10.
-					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10 + (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10 + (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 							SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 				}
 				break;
 			case -3:
 				if (!ORIENTATION.equals("0"))
 					break;
-				if (pendingAction < 0)
-					pendingAction++;
+				if (carouselOffset < 0)
+					carouselOffset++;
 				for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
-					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30 + (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30 + (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 							SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 				}
 				break;
 			case -2:
 				if (ORIENTATION.equals("0"))
 					break;
-				if (pendingAction > -5)
-					pendingAction--;
+				if (carouselOffset > -5)
+					carouselOffset--;
 				for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
-					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10 + (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10 + (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 							SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 				}
 				break;
 			case -1:
 				if (ORIENTATION.equals("0"))
 					break;
-				if (pendingAction < 0)
-					pendingAction++;
+				if (carouselOffset < 0)
+					carouselOffset++;
 				for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
-					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30 + (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+					Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30 + (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 							SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 				}
 				break;
@@ -2842,18 +2840,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 4:
 			switch (keyCode) {
 			case -6:
-				pendingAction = -2;
+				carouselOffset = -2;
 				imageIndex = 0;
 				returnState = STATE_SCREEN;
 				stage.sm.showSurvival();
 				break;
 			case -4:
 				// This value marks music as off for later checks on screens 6, 13 and 19.
-				menuOffsetX = SCREEN_WIDTH / 2 - 10;
+				musicButtonX = SCREEN_WIDTH / 2 - 10;
 				stage.stopMusicMenu();
 				break;
 			case -3:
-				menuOffsetX = SCREEN_WIDTH / 2 - 90;
+				musicButtonX = SCREEN_WIDTH / 2 - 90;
 				try {
 					stage.playMusicMenu();
 				} catch (MediaException err) {
@@ -2863,13 +2861,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			case -2:
 				if (ORIENTATION.equals("0"))
 					break;
-				menuOffsetX = SCREEN_WIDTH / 2 - 10;
+				musicButtonX = SCREEN_WIDTH / 2 - 10;
 				stage.stopMusicMenu();
 				break;
 			case -1:
 				if (ORIENTATION.equals("0"))
 					break;
-				menuOffsetX = SCREEN_WIDTH / 2 - 90;
+				musicButtonX = SCREEN_WIDTH / 2 - 90;
 				try {
 					stage.playMusicMenu();
 				} catch (MediaException err) {
@@ -2883,7 +2881,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 5:
 			switch (keyCode) {
 			case -6:
-				pendingAction = -2;
+				carouselOffset = -2;
 				imageIndex = 0;
 				returnState = STATE_SCREEN;
 				stage.sm.showSurvival();
@@ -2977,7 +2975,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 8:
 			switch (keyCode) {
 			case -6:
-				pendingAction = -2;
+				carouselOffset = -2;
 				imageIndex = 0;
 				returnState = 3;
 				stage.sm.showSurvival();
@@ -3000,19 +2998,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			case -4:
 				if (ORIENTATION.equals("0")) {
-					// jetPlayer, pendingAction and imageIndex step together. Each has its own
+					// jetPlayer, carouselOffset and imageIndex step together. Each has its own
 					// clamp: planeImages.length - 1, -6 and 6.
 					if (ResourceManager.jetPlayer < Source.getInstance().planeImages.length - 1) {
 						ResourceManager.jetPlayer++;
 					}
-					if (pendingAction > -6) {
-						pendingAction--;
+					if (carouselOffset > -6) {
+						carouselOffset--;
 					}
 					if (imageIndex < 6)
 						imageIndex++;
 					for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 						Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10
-								+ (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+								+ (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 					}
 					if (Source.getInstance().planeIllust != null) {
@@ -3029,15 +3027,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (ResourceManager.jetPlayer > 0)
 						ResourceManager.jetPlayer--;
 
-					if (pendingAction < 0)
-						pendingAction++;
+					if (carouselOffset < 0)
+						carouselOffset++;
 
 					if (imageIndex > 0)
 						imageIndex--;
 
 					for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 						Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30
-								+ (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+								+ (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 					}
 
@@ -3052,15 +3050,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (ResourceManager.jetPlayer < Source.getInstance().planeImages.length - 1) {
 						ResourceManager.jetPlayer++;
 					}
-					if (pendingAction > -6) {
-						pendingAction--;
+					if (carouselOffset > -6) {
+						carouselOffset--;
 					}
 					if (imageIndex < 6)
 						imageIndex++;
 
 					for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 						Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10
-								+ (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+								+ (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 					}
 					if (Source.getInstance().planeIllust != null) {
@@ -3074,15 +3072,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (ResourceManager.jetPlayer > 0)
 						ResourceManager.jetPlayer--;
 
-					if (pendingAction < 0)
-						pendingAction++;
+					if (carouselOffset < 0)
+						carouselOffset++;
 
 					if (imageIndex > 0)
 						imageIndex--;
 
 					for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 						Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30
-								+ (i + pendingAction) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+								+ (i + carouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 					}
 					if (Source.getInstance().planeIllust != null) {
@@ -3098,7 +3096,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 9:
 			switch (keyCode) {
 			case -6:
-				pendingAction = -2;
+				carouselOffset = -2;
 				imageIndex = 0;
 				ResourceManager.jetPlayer = 0;
 				stage.sm.showMainMenu();
@@ -3142,7 +3140,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.sm.loadingIngameToMenu(new ShopKeyExitToMenu(this));
 						break;
 					}
-					if (menuOffsetX == SCREEN_WIDTH / 2 - 90) {
+					if (musicButtonX == SCREEN_WIDTH / 2 - 90) {
 						stage.ResetMusic();
 						try {
 							Source.getInstance().initializeMusicMenu("/sound/g.mid");
@@ -3160,23 +3158,23 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					transition.showTransition();
 					break;
 				case -4:
-					// bombCount is a 0..3 cursor on a two-column grid. Steps of 1 move within a
+					// shopSection is a 0..3 cursor on a two-column grid. Steps of 1 move within a
 					// row and steps of 2 move between rows. The guards keep it in range; for
 					// example, from 1, +2 gives 3, but from 2, +2 is refused.
-					if (bombCount != 3)
-						bombCount++;
+					if (shopSection != 3)
+						shopSection++;
 					break;
 				case -3:
-					if (bombCount != 0)
-						bombCount--;
+					if (shopSection != 0)
+						shopSection--;
 					break;
 				case -2:
-					if (bombCount <= 1)
-						bombCount += 2;
+					if (shopSection <= 1)
+						shopSection += 2;
 					break;
 				case -1:
-					if (bombCount >= 2)
-						bombCount -= 2;
+					if (shopSection >= 2)
+						shopSection -= 2;
 					break;
 				default:
 					break;
@@ -3194,7 +3192,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					stage.sm.loadingIngameToMenu(new ShopKeyExitToMenu(this));
 					break;
 				}
-				if (menuOffsetX == SCREEN_WIDTH / 2 - 90) {
+				if (musicButtonX == SCREEN_WIDTH / 2 - 90) {
 					stage.ResetMusic();
 					try {
 						Source.getInstance().initializeMusicMenu("/sound/g.mid");
@@ -3212,20 +3210,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				transition.showTransition();
 				break;
 			case -4:
-				if (bombCount >= 2)
-					bombCount -= 2;
+				if (shopSection >= 2)
+					shopSection -= 2;
 				break;
 			case -3:
-				if (bombCount <= 1)
-					bombCount += 2;
+				if (shopSection <= 1)
+					shopSection += 2;
 				break;
 			case -2:
-				if (bombCount != 3)
-					bombCount++;
+				if (shopSection != 3)
+					shopSection++;
 				break;
 			case -1:
-				if (bombCount != 0)
-					bombCount--;
+				if (shopSection != 0)
+					shopSection--;
 				break;
 			default:
 				break;
@@ -3340,7 +3338,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.dialogue.isFinished = true;
 						stage.dialogReady = true;
 						stage.levelComplete = false;
-						pendingAction = -2;
+						carouselOffset = -2;
 						imageIndex = 0;
 						stage.extra = 0;
 						ResourceManager.jetPlayer = 0;
@@ -3422,17 +3420,17 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			switch (keyCode) {
 			case -7:
 				// Cursor on this screen is limited to 0..2.
-				if (continuesLeft < 2)
-					continuesLeft++;
+				if (topScorePage < 2)
+					topScorePage++;
 				break;
 			case -6:
-				// While continuesLeft is above 0, the key only moves the cursor down. At 0 it
+				// While topScorePage is above 0, the key only moves the cursor down. At 0 it
 				// leaves to the survival screen.
-				if (continuesLeft > 0) {
-					continuesLeft--;
+				if (topScorePage > 0) {
+					topScorePage--;
 					break;
 				}
-				pendingAction = -2;
+				carouselOffset = -2;
 				imageIndex = 0;
 				returnState = STATE_SCREEN;
 				stage.sm.showSurvival();
@@ -3445,7 +3443,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			switch (keyCode) {
 			case -7:
 				stage.extra = stage.spare;
-				if (menuOffsetX != SCREEN_WIDTH / 2 - 10) {
+				if (musicButtonX != SCREEN_WIDTH / 2 - 10) {
 					try {
 						stage.playMusicMenu();
 					} catch (MediaException err) {
@@ -3536,7 +3534,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.dialogue.isFinished = true;
 						stage.dialogReady = true;
 						stage.levelComplete = false;
-						pendingAction = -2;
+						carouselOffset = -2;
 						imageIndex = 0;
 						stage.extra = 0;
 						ResourceManager.jetPlayer = 0;
@@ -3599,7 +3597,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			switch (keyCode) {
 			case -6:
 				// Leaving is blocked while an upgrade confirmation is open.
-				if (!shopLocked) {
+				if (!upgradeConfirmOpen) {
 					stage.sm.showShop();
 					Source.getInstance().nullObjectShopPlane();
 				}
@@ -3608,66 +3606,66 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// A pending "not enough coins" prompt is answered first. Choice 0 jumps to the
 				// coin shop with its buttons tweened to the start, and any other choice just
 				// closes the prompt.
-				if (confirmPending) {
+				if (noCoinsPromptOpen) {
 					if (coinIndex == 0) {
-						confirmPending = false;
+						noCoinsPromptOpen = false;
 						stage.sm.showShopCoin();
 						Source.getInstance().nullObjectShopPlane();
-						lifeCount = 0;
+						shopCarouselOffset = 0;
 						for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
-							Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
+							Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
 								- Source.getInstance().button.getHeight() - 15, 10);
 						}
 						break;
 					} else {
-						confirmPending = false;
+						noCoinsPromptOpen = false;
 						break;
 					}
 				}
 				// Upgrades follow two presses. The first press, with enough coins and a level
-				// below 4, opens the confirmation (shopLocked). The second press, on choice 0,
+				// below 4, opens the confirmation (upgradeConfirmOpen). The second press, on choice 0,
 				// applies it, charges and saves. At level 4 the first press does nothing.
 				if (ResourceManager.isUnlockPlane[planeIndex]) {
-					if (!shopLocked) {
+					if (!upgradeConfirmOpen) {
 						if (Player.COIN >= stage.upgrades.getPoint()) {
 							if (ResourceManager.shipLevel[planeIndex] < 4) {
 								coinIndex = 0;
-								shopLocked = true;
+								upgradeConfirmOpen = true;
 							}
 						} else {
 							coinIndex = 0;
-							confirmPending = true;
+							noCoinsPromptOpen = true;
 						}
 					} else if (coinIndex == 0) {
 						ResourceManager.shipLevel[planeIndex] += 1;
 						Player.COIN -= stage.upgrades.getPoint();
 						stage.saveGame(stage.record);
-						shopLocked = false;
+						upgradeConfirmOpen = false;
 					} else {
-						shopLocked = false;
+						upgradeConfirmOpen = false;
 					}
 				} else {
 					returnState = STATE_SCREEN;
 					purchaseType = 3;
 					// A locked plane opens a type 3 purchase whose index comes from the carousel
 					// offset.
-					buyItem(lifeCount + 3);
+					buyItem(shopCarouselOffset + 3);
 				}
 				break;
 			case -4:
 				if (ORIENTATION.equals("0")) {
-					if (!shopLocked) {
+					if (!upgradeConfirmOpen) {
 						if (planeIndex < 6) {
 							planeIndex++;
 						}
-						// planeIndex (0..6) and lifeCount (0..-6) move in opposite directions, so
+						// planeIndex (0..6) and shopCarouselOffset (0..-6) move in opposite directions, so
 						// the carousel scrolls left as the selection moves right.
-						if (lifeCount > -6) {
-							lifeCount--;
+						if (shopCarouselOffset > -6) {
+							shopCarouselOffset--;
 						}
 						for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 							Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10
-									+ (i + lifeCount) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+									+ (i + shopCarouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 						}
 						if (Source.getInstance().planeIllust != null) {
@@ -3682,16 +3680,16 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			case -3:
 				if (ORIENTATION.equals("0")) {
-					if (!shopLocked) {
+					if (!upgradeConfirmOpen) {
 						if (planeIndex > 0) {
 							planeIndex--;
 						}
-						if (lifeCount < 0) {
-							lifeCount++;
+						if (shopCarouselOffset < 0) {
+							shopCarouselOffset++;
 						}
 						for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 							Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30
-									+ (i + lifeCount) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+									+ (i + shopCarouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 						}
 						if (Source.getInstance().planeIllust != null) {
@@ -3709,16 +3707,16 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (coinIndex <= 0)
 						coinIndex++;
 				} else {
-					if (!shopLocked) {
+					if (!upgradeConfirmOpen) {
 						if (planeIndex < 6) {
 							planeIndex++;
 						}
-						if (lifeCount > -6) {
-							lifeCount--;
+						if (shopCarouselOffset > -6) {
+							shopCarouselOffset--;
 						}
 						for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 							Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 10
-									+ (i + lifeCount) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+									+ (i + shopCarouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 						}
 						if (Source.getInstance().planeIllust != null) {
@@ -3733,12 +3731,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if (coinIndex > 0)
 						coinIndex--;
 				} else {
-					if (!shopLocked) {
+					if (!upgradeConfirmOpen) {
 						if (planeIndex > 0) {
 							planeIndex--;
 						}
-						if (lifeCount < 0) {
-							lifeCount++;
+						if (shopCarouselOffset < 0) {
+							shopCarouselOffset++;
 						}
 						if (Source.getInstance().planeIllust != null) {
 							Source.getInstance().planeIllust = null;
@@ -3746,7 +3744,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 						for (int i = 0; i < Source.getInstance().menuButtons.length; i++) {
 							Source.getInstance().menuButtons[i].TweenTo(Source.getInstance().menuButtons[0].getWidth() / 2 + 30
-									+ (i + lifeCount) * (Source.getInstance().menuButtons[0].getWidth() + 27),
+									+ (i + shopCarouselOffset) * (Source.getInstance().menuButtons[0].getWidth() + 27),
 									SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 						}
 					}
@@ -3759,29 +3757,29 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 23:
 			switch (keyCode) {
 			case -6:
-				if (!buyDisabled) {
+				if (!buyConfirmOpen) {
 					Source.getInstance().nullObjectShopBullet();
 					stage.sm.showShop();
 				}
 				break;
 			case -5:
-				if (confirmPending) {
+				if (noCoinsPromptOpen) {
 					if (coinIndex == 0) {
-						confirmPending = false;
+						noCoinsPromptOpen = false;
 						stage.sm.showShopCoin();
 						Source.getInstance().nullObjectShopBullet();
-						lifeCount = 0;
+						shopCarouselOffset = 0;
 						for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
-							Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
+							Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
 								- Source.getInstance().button.getHeight() - 15, 10);
 						}
 						break;
 					} else {
-						confirmPending = false;
+						noCoinsPromptOpen = false;
 						break;
 					}
 				}
-				if (!buyDisabled) {
+				if (!buyConfirmOpen) {
 					// Prices are parsed from strings on every press, so each prices entry must
 					// hold a plain integer or parseInt throws.
 					int price = Integer.parseInt(prices[itemIndex]);
@@ -3799,14 +3797,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						if (itemIndex != 3 && itemIndex != 4) {
 							if (flag_soldout[itemIndex]) {
 								coinIndex = 0;
-								buyDisabled = true;
+								buyConfirmOpen = true;
 							}
 						} else {
 							coinIndex = 0;
-							buyDisabled = true;
+							buyConfirmOpen = true;
 						}
 					} else {
-						confirmPending = true;
+						noCoinsPromptOpen = true;
 						coinIndex = 0;
 					}
 				} else if (coinIndex == 0) {
@@ -3846,18 +3844,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.saveGame(stage.record);
 					}
 					// Any answer closes the confirmation, whether or not something was bought.
-					buyDisabled = false;
+					buyConfirmOpen = false;
 				} else {
-					buyDisabled = false;
+					buyConfirmOpen = false;
 				}
 				break;
 			case -4:
 				if (ORIENTATION.equals("0")) {
 					// Items form two rows of three. Steps of 1 move along a row (0..5) and steps
 					// of 3 switch rows.
-					if (!buyDisabled && itemIndex < 5)
+					if (!buyConfirmOpen && itemIndex < 5)
 						itemIndex++;
-				} else if (!buyDisabled && !confirmPending) {
+				} else if (!buyConfirmOpen && !noCoinsPromptOpen) {
 					if (itemIndex > 2)
 						itemIndex -= 3;
 				} else {
@@ -3867,9 +3865,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			case -3:
 				if (ORIENTATION.equals("0")) {
-					if (!buyDisabled && itemIndex > 0)
+					if (!buyConfirmOpen && itemIndex > 0)
 						itemIndex--;
-				} else if (!buyDisabled && !confirmPending) {
+				} else if (!buyConfirmOpen && !noCoinsPromptOpen) {
 					if (itemIndex < 3)
 						itemIndex += 3;
 				} else {
@@ -3879,7 +3877,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			case -2:
 				if (ORIENTATION.equals("0")) {
-					if (!buyDisabled && !confirmPending) {
+					if (!buyConfirmOpen && !noCoinsPromptOpen) {
 						if (itemIndex < 3)
 							itemIndex += 3;
 					} else {
@@ -3887,13 +3885,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							coinIndex++;
 					}
 				} else {
-					if (!buyDisabled && itemIndex < 5)
+					if (!buyConfirmOpen && itemIndex < 5)
 						itemIndex++;
 				}
 				break;
 			case -1:
 				if (ORIENTATION.equals("0")) {
-					if (!buyDisabled && !confirmPending) {
+					if (!buyConfirmOpen && !noCoinsPromptOpen) {
 						if (itemIndex > 2)
 							itemIndex -= 3;
 					} else {
@@ -3901,7 +3899,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							coinIndex--;
 					}
 				} else {
-					if (!buyDisabled && itemIndex > 0)
+					if (!buyConfirmOpen && itemIndex > 0)
 						itemIndex--;
 				}
 				break;
@@ -3919,7 +3917,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				returnState = STATE_SCREEN;
 				purchaseType = 1;
 				// The offset 0, -1, -2 maps to coin packs 0, 1, 2.
-				switch (lifeCount) {
+				switch (shopCarouselOffset) {
 				case -2:
 					buyItem(2);
 					break;
@@ -3936,8 +3934,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					// When checkCountryCode() is true, the carousel cannot be moved.
 					if (checkCountryCode())
 						break;
-					if (lifeCount > -2)
-						lifeCount--;
+					if (shopCarouselOffset > -2)
+						shopCarouselOffset--;
 					if (coinIndex < 2)
 						coinIndex++;
 					if (Source.getInstance().coinPack != null) {
@@ -3956,7 +3954,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					}
 					for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 						Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 10
-								+ (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+								+ (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 					}
 				}
@@ -3965,8 +3963,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				if (ORIENTATION.equals("0")) {
 					if (checkCountryCode())
 						break;
-					if (lifeCount < 0)
-						lifeCount++;
+					if (shopCarouselOffset < 0)
+						shopCarouselOffset++;
 					if (coinIndex > 0)
 						coinIndex--;
 					if (Source.getInstance().coinPack != null) {
@@ -3982,18 +3980,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 					}
 					for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
-						Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
+						Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
 								- stage.source.button.getHeight() - 10, 10);
 					}
 				}
 				break;
 			case -2:
 				if (!ORIENTATION.equals("0") && !checkCountryCode()) {
-					if (lifeCount > -2)
-						lifeCount--;
+					if (shopCarouselOffset > -2)
+						shopCarouselOffset--;
 					for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 						Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 10
-								+ (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+								+ (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 					}
 					if (coinIndex < 2)
@@ -4012,10 +4010,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			case -1:
 				if (!ORIENTATION.equals("0") && !checkCountryCode()) {
-					if (lifeCount < 0)
-						lifeCount++;
+					if (shopCarouselOffset < 0)
+						shopCarouselOffset++;
 					for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
-						Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
+						Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
 								- stage.source.button.getHeight() - 10, 10);
 					}
 					if (coinIndex > 0)
@@ -4041,69 +4039,69 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case 25:
 			switch (keyCode) {
 			case -6:
-				if (!cardsLocked) {
+				if (!guardianConfirmOpen) {
 					stage.sm.showShop();
 					Source.getInstance().nullObjectShopGuardian();
 				}
 				break;
 			case -5:
-				if (confirmPending) {
+				if (noCoinsPromptOpen) {
 					if (coinIndex == 0) {
-						confirmPending = false;
+						noCoinsPromptOpen = false;
 						stage.sm.showShopCoin();
 						Source.getInstance().nullObjectShopGuardian();
-						lifeCount = 0;
+						shopCarouselOffset = 0;
 						for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
-							Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
+							Source.getInstance().coinButtons[i].TweenTo(Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
 								- Source.getInstance().button.getHeight() - 15, 10);
 						}
 						break;
 					} else {
-						confirmPending = false;
+						noCoinsPromptOpen = false;
 						break;
 					}
 				}
-				if (!cardsLocked) {
+				if (!guardianConfirmOpen) {
 					if (Player.COIN >= stage.upgrades.getPointG()) {
 						coinIndex = 0;
 						// The guardian level caps at 4. At the cap, the first press only resets
 						// coinIndex.
 						if (ResourceManager.guardLevel < 4) {
-							cardsLocked = true;
+							guardianConfirmOpen = true;
 						}
 					} else {
 						coinIndex = 0;
-						confirmPending = true;
+						noCoinsPromptOpen = true;
 					}
 				} else if (coinIndex == 0) {
 					ResourceManager.guardLevel++;
 					Player.COIN -= stage.upgrades.getPointG();
 					stage.saveGame(stage.record);
-					cardsLocked = false;
+					guardianConfirmOpen = false;
 				} else {
-					confirmPending = false;
-					cardsLocked = false;
+					noCoinsPromptOpen = false;
+					guardianConfirmOpen = false;
 				}
 				break;
 			case -4:
 				// coinIndex 0 and 1 choose between the two answers of the open confirmation or
 				// prompt.
-				if (ORIENTATION.equals("90") && (cardsLocked || confirmPending)) {
+				if (ORIENTATION.equals("90") && (guardianConfirmOpen || noCoinsPromptOpen)) {
 					coinIndex = 0;
 				}
 				break;
 			case -3:
-				if (ORIENTATION.equals("90") && (cardsLocked || confirmPending)) {
+				if (ORIENTATION.equals("90") && (guardianConfirmOpen || noCoinsPromptOpen)) {
 					coinIndex = 1;
 				}
 				break;
 			case -2:
-				if (ORIENTATION.equals("0") && (cardsLocked || confirmPending)) {
+				if (ORIENTATION.equals("0") && (guardianConfirmOpen || noCoinsPromptOpen)) {
 					coinIndex = 1;
 				}
 				break;
 			case -1:
-				if (ORIENTATION.equals("0") && (cardsLocked || confirmPending)) {
+				if (ORIENTATION.equals("0") && (guardianConfirmOpen || noCoinsPromptOpen)) {
 					coinIndex = 0;
 				}
 				break;
@@ -4255,12 +4253,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         g.fillRect(0, SCREEN_HEIGHT - 25, SCREEN_WIDTH, 1);
         g.fillRect(0, SCREEN_HEIGHT - 20, SCREEN_WIDTH, 1);
         g.fillRect(0, SCREEN_HEIGHT - 17, SCREEN_WIDTH, 1);
-    // itemOffsets needs at least 20 entries. Each line moves right 1 px and restarts at -15 once
+    // radarLineX needs at least 20 entries. Each line moves right 1 px and restarts at -15 once
     // it reaches SCREEN_WIDTH.
     for (int i = 0; i < 20; i++) {
-        itemOffsets[i]++;
-        g.fillRect(itemOffsets[i], SCREEN_HEIGHT - 55, 1, 38);
-        if (itemOffsets[i] >= SCREEN_WIDTH) itemOffsets[i] = -15;
+        radarLineX[i]++;
+        g.fillRect(radarLineX[i], SCREEN_HEIGHT - 55, 1, 38);
+        if (radarLineX[i] >= SCREEN_WIDTH) radarLineX[i] = -15;
     }
     }
     public void drawGreenRadarSideL(Graphics g) {
@@ -4269,12 +4267,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         g.fillRect(25, 0, 1, SCREEN_HEIGHT);
         g.fillRect(32, 0, 1, SCREEN_HEIGHT);
         g.fillRect(38, 0, 1, SCREEN_HEIGHT);
-         // Both sides advance the same bulletOffsets, so drawing both in one frame moves these
+         // Both sides advance the same sideRadarLineY, so drawing both in one frame moves these
          // lines 2 px per frame. The array needs at least 22 entries.
          for (int i = 0; i < 22; i++) {
-            bulletOffsets[i]++;
-            g.fillRect(0,bulletOffsets[i], 38, 1);
-            if (bulletOffsets[i] >= SCREEN_HEIGHT) bulletOffsets[i] = -15;
+            sideRadarLineY[i]++;
+            g.fillRect(0,sideRadarLineY[i], 38, 1);
+            if (sideRadarLineY[i] >= SCREEN_HEIGHT) sideRadarLineY[i] = -15;
         }
     }
     
@@ -4286,9 +4284,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         g.fillRect(SCREEN_WIDTH + 35 - 32, 0, 1, SCREEN_HEIGHT);
         g.fillRect(SCREEN_WIDTH + 35 - 38, 0, 1, SCREEN_HEIGHT);
         for (int i = 0; i < 22; i++) {
-            bulletOffsets[i]++;
-            g.fillRect(SCREEN_WIDTH + 35 - 38,bulletOffsets[i], 38, 1);
-            if (bulletOffsets[i] >= SCREEN_HEIGHT) bulletOffsets[i] = -15;
+            sideRadarLineY[i]++;
+            g.fillRect(SCREEN_WIDTH + 35 - 38,sideRadarLineY[i], 38, 1);
+            if (sideRadarLineY[i] >= SCREEN_HEIGHT) sideRadarLineY[i] = -15;
             
         }
         
@@ -4298,33 +4296,33 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         g.setColor(0xFFFFFF); // Putih
         // These counters serve as star y positions, moving 1 or 2 px per frame. They are reset
         // after drawing, so a star can appear up to 1 px below SCREEN_HEIGHT.
-        pendingAction2++;
-        spawnTimer++;
+        starFrames++;
+        starY1++;
         starY2 += 2;
-        animTick += 2;
+        starY3 += 2;
         starY4++;
         starY5++;
-        lastCheck += 2;
+        starY6 += 2;
         starY7++;
         starY8++;
         starY9 += 2;
 
-        bitmapFont.drawString(g, ".", 50, spawnTimer, Graphics.HCENTER | Graphics.TOP);
+        bitmapFont.drawString(g, ".", 50, starY1, Graphics.HCENTER | Graphics.TOP);
         bitmapFont.drawString(g, ".", 190, starY2, Graphics.HCENTER | Graphics.TOP);
-        bitmapFont.drawString(g, ".", 10, animTick, Graphics.HCENTER | Graphics.TOP);
+        bitmapFont.drawString(g, ".", 10, starY3, Graphics.HCENTER | Graphics.TOP);
         bitmapFont.drawString(g, ".", 80, starY4, Graphics.HCENTER | Graphics.TOP);
         bitmapFont.drawString(g, ".", 160, starY5, Graphics.HCENTER | Graphics.TOP);
-        bitmapFont.drawString(g, ".", 210, lastCheck, Graphics.HCENTER | Graphics.TOP);
+        bitmapFont.drawString(g, ".", 210, starY6, Graphics.HCENTER | Graphics.TOP);
         bitmapFont.drawString(g, ".", 30, starY7, Graphics.HCENTER | Graphics.TOP);
         bitmapFont.drawString(g, ".", 70, starY8, Graphics.HCENTER | Graphics.TOP);
         bitmapFont.drawString(g, ".", 130, starY9, Graphics.HCENTER | Graphics.TOP);
 
-        if (spawnTimer >= SCREEN_HEIGHT) spawnTimer = 0;
+        if (starY1 >= SCREEN_HEIGHT) starY1 = 0;
         if (starY2 >= SCREEN_HEIGHT) starY2 = 0;
-        if (animTick >= SCREEN_HEIGHT) animTick = 0;
+        if (starY3 >= SCREEN_HEIGHT) starY3 = 0;
         if (starY4 >= SCREEN_HEIGHT) starY4 = 0;
         if (starY5 >= SCREEN_HEIGHT) starY5 = 0;
-        if (lastCheck >= SCREEN_HEIGHT) lastCheck = 0;
+        if (starY6 >= SCREEN_HEIGHT) starY6 = 0;
         if (starY7 >= SCREEN_HEIGHT) starY7 = 0;
         if (starY8 >= SCREEN_HEIGHT) starY8 = 0;
         if (starY9 >= SCREEN_HEIGHT) starY9 = 0;
@@ -4503,10 +4501,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                bufferGraphics.drawImage(stage.source.lowerBanner, 0, SCREEN_HEIGHT - stage.source.lowerBanner.getHeight(), Graphics.TOP | Graphics.LEFT);
             drawStars(this.bufferGraphics);
             if (stage.source.button != null) {
-               // The button image follows menuOffsetX and is drawn before the two option labels at
-               // centre ± 40, so the labels stay on top. State 20 compares menuOffsetX against
+               // The button image follows musicButtonX and is drawn before the two option labels at
+               // centre ± 40, so the labels stay on top. State 20 compares musicButtonX against
                // SCREEN_WIDTH / 2 - 10.
-               bufferGraphics.drawImage(stage.source.button, menuOffsetX, SCREEN_HEIGHT / 2 - 5, Graphics.TOP | Graphics.LEFT);
+               bufferGraphics.drawImage(stage.source.button, musicButtonX, SCREEN_HEIGHT / 2 - 5, Graphics.TOP | Graphics.LEFT);
             }
             if (stage.source.title != null)
                bufferGraphics.drawImage(stage.source.title, SCREEN_WIDTH / 2 - stage.source.title.getWidth() / 2, 13, Graphics.TOP | Graphics.LEFT);
@@ -4747,35 +4745,35 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // Below 2, the green loop draws nothing and the yellow loop draws more than ten
             // segments.
             stage.upgrades.getStatsInformation(ResourceManager.jetPlayer + 1, ResourceManager.shipLevel[ResourceManager.jetPlayer]);
-            ammo = (int) stage.upgrades.getAttack() - 2;
-            defenseStat = (int) stage.upgrades.getdefense() - 2;
-            shield = (int) stage.upgrades.getSpeed() - 2;
+            attackBars = (int) stage.upgrades.getAttack() - 2;
+            defenseBars = (int) stage.upgrades.getdefense() - 2;
+            speedBars = (int) stage.upgrades.getSpeed() - 2;
             bufferGraphics.setColor(0x1BFA0F);
             // Segments are 5 px wide on a 7 px pitch, starting 20 px right of centre, so ten of
             // them span 68 px.
-            for (int i = 0; i < ammo; i++) {
+            for (int i = 0; i < attackBars; i++) {
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i * 7), SCREEN_HEIGHT / 2 - 23, 5, 13);
             }
             bufferGraphics.setColor(0xF2FF00);
-            for (int i = 0; i < 10 - ammo; i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + ammo) * 7), SCREEN_HEIGHT / 2 - 23, 5, 13);
+            for (int i = 0; i < 10 - attackBars; i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + attackBars) * 7), SCREEN_HEIGHT / 2 - 23, 5, 13);
             }
             bufferGraphics.setColor(0x1BFA0F);
-            for (int i = 0; i < defenseStat; i++) {
+            for (int i = 0; i < defenseBars; i++) {
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i * 7), SCREEN_HEIGHT / 2 - 4, 5, 13);
             }
             bufferGraphics.setColor(0xF2FF00);
-            for (int i = 0; i < 10 - defenseStat; i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + defenseStat) * 7), SCREEN_HEIGHT / 2 - 4,
+            for (int i = 0; i < 10 - defenseBars; i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + defenseBars) * 7), SCREEN_HEIGHT / 2 - 4,
                        5, 13);
             }
             bufferGraphics.setColor(0x1BFA0F);
-            for (int i = 0; i < shield; i++) {
+            for (int i = 0; i < speedBars; i++) {
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i * 7), SCREEN_HEIGHT / 2 + 15, 5, 13);
             }
             bufferGraphics.setColor(0xF2FF00);
-            for (int i = 0; i < 10 - shield; i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + shield) * 7), SCREEN_HEIGHT / 2 + 15,
+            for (int i = 0; i < 10 - speedBars; i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + speedBars) * 7), SCREEN_HEIGHT / 2 + 15,
                        5, 13);
             }
             if (Source.getInstance().planeIllust != null)
@@ -4872,12 +4870,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                           + i * (stage.source.starOn.getWidth() + 5), 80,
                           Graphics.TOP | Graphics.LEFT);
             }
-            // bombCount is the selected cell in a two-column grid: col = bombCount % 2 and row =
-            // bombCount / 2, so 3 selects column 1, row 1. The red bar sits 3 px above the item
+            // shopSection is the selected cell in a two-column grid: col = shopSection % 2 and row =
+            // shopSection / 2, so 3 selects column 1, row 1. The red bar sits 3 px above the item
             // name in the same cell. Columns are an icon width plus 20 px apart, and rows an icon
             // height plus 32 px.
-            int selectedCol = bombCount % 2;
-            int selectedRow = (bombCount - selectedCol) / 2;
+            int selectedCol = shopSection % 2;
+            int selectedRow = (shopSection - selectedCol) / 2;
             bufferGraphics.setColor(0xFF0000);
             if (stage.source.menuBackground != null && stage.source.storeIcons != null)
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + 38 + (selectedCol * (stage.source.storeIcons[0].getWidth() + 20)), 165 + (selectedRow * (stage.source.storeIcons[0].getHeight() + 32)), 60, 20);
@@ -5033,7 +5031,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                bufferGraphics.drawImage(stage.source.title, SCREEN_WIDTH / 2 - stage.source.title.getWidth() / 2, 13, Graphics.TOP | Graphics.LEFT);
             bufferGraphics.setColor(0xFFFFFF);
             bitmapFont.drawString(bufferGraphics, Translator.get(7), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 85, Graphics.TOP | Graphics.HCENTER);
-            showTopScore(null, this.bufferGraphics, continuesLeft);
+            showTopScore(null, this.bufferGraphics, topScorePage);
             if (stage.source.backButton != null) {
                bufferGraphics.drawImage(Source.getInstance().backButton, 0, SCREEN_HEIGHT - Source.getInstance().backButton.getHeight(), Graphics.TOP | Graphics.LEFT); 
             }
@@ -5041,21 +5039,21 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             return;
          }
          case 20:
-            // idleLimit is the y of the crawl text. It drops 2 px per frame regardless of
+            // introTextY is the y of the crawl text. It drops 2 px per frame regardless of
             // frameTime, so a crawl from 300 to -300 takes 300 frames. The end-of-crawl branch
             // runs inside draw(), so the screen is left on the paint that completes the crawl.
-            if (idleLimit > -300)
-               idleLimit -= 2;
+            if (introTextY > -300)
+               introTextY -= 2;
             else {
                // Reset before leaving, so a later visit starts the crawl at 300 again.
-               idleLimit = 300;
-               introPending = false;
+               introTextY = 300;
+               crawlHeld = false;
                // A level 1 score above 0 sends the player to the shop. Menu music is restarted
-               // first unless menuOffsetX sits at SCREEN_WIDTH / 2 - 10. Otherwise the first
+               // first unless musicButtonX sits at SCREEN_WIDTH / 2 - 10. Otherwise the first
                // level loads and the game screen shows, where Stage opens dialog 0. A failure to
                // load or play the track is only printed, and the shop is still shown.
                if (ResourceManager.ScoreLevels[0] > 0) {
-                  if (menuOffsetX != (SCREEN_WIDTH / 2 - 10)) {
+                  if (musicButtonX != (SCREEN_WIDTH / 2 - 10)) {
                      stage.ResetMusic();
                      try {
                         Source.getInstance().initializeMusicMenu("/sound/menu.mid");
@@ -5073,7 +5071,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.setColor(0xffffff);
-            utilFont.write(bufferGraphics, TranslatorDialogue.get(15), SCREEN_WIDTH / 2, idleLimit, 240, bitmapFont, Graphics.TOP | Graphics.HCENTER);
+            utilFont.write(bufferGraphics, TranslatorDialogue.get(15), SCREEN_WIDTH / 2, introTextY, 240, bitmapFont, Graphics.TOP | Graphics.HCENTER);
             bufferGraphics.setColor(0xFFF333);
             bufferGraphics.fillRect(0, SCREEN_HEIGHT - 24, SCREEN_WIDTH, 24);
             bufferGraphics.setColor(0x000000);
@@ -5181,49 +5179,49 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // segments and the remaining yellow ones. For example, attack 5 now and 7 next gives 3
             // green, 2 red and 5 yellow segments, plus the label "+2".
             stage.upgrades.getStatsInformation(planeIndex + 1, ResourceManager.shipLevel[planeIndex] + 1 - 1);
-            ammo = (int) stage.upgrades.getAttack() - 2;
-            defenseStat = (int) stage.upgrades.getdefense() - 2;
-            shield = (int) stage.upgrades.getSpeed() - 2;
+            attackBars = (int) stage.upgrades.getAttack() - 2;
+            defenseBars = (int) stage.upgrades.getdefense() - 2;
+            speedBars = (int) stage.upgrades.getSpeed() - 2;
             stage.upgrades.getStatsInformation(planeIndex + 1, ResourceManager.shipLevel[planeIndex] + 1);
-            int tempAmmo = ((int) stage.upgrades.getAttack()) - (ammo + 2);
-            int tempDefense = ((int) stage.upgrades.getdefense()) - (defenseStat + 2);
-            int tempShield = ((int) stage.upgrades.getSpeed()) - (shield + 2);
+            int attackGain = ((int) stage.upgrades.getAttack()) - (attackBars + 2);
+            int defenseGain = ((int) stage.upgrades.getdefense()) - (defenseBars + 2);
+            int speedGain = ((int) stage.upgrades.getSpeed()) - (speedBars + 2);
             bufferGraphics.setColor(0x1BFA0F);
-            for (int i = 0; i < ammo; i++) {
+            for (int i = 0; i < attackBars; i++) {
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i * 7), SCREEN_HEIGHT / 2, 5, 13);
             }
             bufferGraphics.setColor(0xF50509);
-            for (int i = 0; i < tempAmmo; i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + ammo) * 7), SCREEN_HEIGHT / 2, 5, 13);
+            for (int i = 0; i < attackGain; i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + attackBars) * 7), SCREEN_HEIGHT / 2, 5, 13);
             }
             bufferGraphics.setColor(0xF2FF00);
-            for (int i = 0; i < 10 - (ammo + tempAmmo); i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + (ammo + tempAmmo)) * 7), SCREEN_HEIGHT / 2, 5, 13);
+            for (int i = 0; i < 10 - (attackBars + attackGain); i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + (attackBars + attackGain)) * 7), SCREEN_HEIGHT / 2, 5, 13);
             }
             bufferGraphics.setColor(0x1BFA0F);
-            for (int i = 0; i < defenseStat; i++) {
+            for (int i = 0; i < defenseBars; i++) {
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i * 7), SCREEN_HEIGHT / 2 + 20, 5, 13);
             }
             bufferGraphics.setColor(0xF50509);
-            for (int i = 0; i < tempDefense; i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + defenseStat) * 7), SCREEN_HEIGHT / 2 + 20,
+            for (int i = 0; i < defenseGain; i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + defenseBars) * 7), SCREEN_HEIGHT / 2 + 20,
                        5, 13);
             }
             bufferGraphics.setColor(0xF2FF00);
-            for (int i = 0; i < 10 - (defenseStat + tempDefense); i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + (defenseStat + tempDefense)) * 7), SCREEN_HEIGHT / 2 + 20, 5, 13);
+            for (int i = 0; i < 10 - (defenseBars + defenseGain); i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + (defenseBars + defenseGain)) * 7), SCREEN_HEIGHT / 2 + 20, 5, 13);
             }
             bufferGraphics.setColor(0x1BFA0F);
-            for (int i = 0; i < shield; i++) {
+            for (int i = 0; i < speedBars; i++) {
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + (i * 7), SCREEN_HEIGHT / 2 + 40, 5, 13);
             }
             bufferGraphics.setColor(0xF50509);
-            for (int i = 0; i < tempShield; i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + shield) * 7), SCREEN_HEIGHT / 2 + 40, 5, 13);
+            for (int i = 0; i < speedGain; i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + speedBars) * 7), SCREEN_HEIGHT / 2 + 40, 5, 13);
             }
             bufferGraphics.setColor(0xF2FF00);
-            for (int i = 0; i < 10 - (shield + tempShield); i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + (shield + tempShield)) * 7), SCREEN_HEIGHT / 2 + 40, 5, 13);
+            for (int i = 0; i < 10 - (speedBars + speedGain); i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 + 20 + ((i + (speedBars + speedGain)) * 7), SCREEN_HEIGHT / 2 + 40, 5, 13);
             }
             if (Source.getInstance().planeImages != null)
                bufferGraphics.drawImage(Source.getInstance().planeImages[planeIndex], SCREEN_WIDTH / 2 - 52 - stage.source.planeImages[planeIndex].getWidth() / 2, SCREEN_HEIGHT / 2 + 28 - stage.source.planeImages[planeIndex].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
@@ -5238,9 +5236,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bufferGraphics.setColor(0xFFFFFF);
             // Each gain label sits 21 px right of its icon. The icons are at centre - 72, - 16 and
             // + 40, and the labels at - 51, + 5 and + 61, in the order attack, defense, speed.
-            bitmapFont.drawString(bufferGraphics, "+" + tempAmmo, SCREEN_WIDTH / 2 - 8 - 48 + 5, SCREEN_HEIGHT / 2 + 77, Graphics.TOP | Graphics.LEFT);
-            bitmapFont.drawString(bufferGraphics, "+" + tempDefense, SCREEN_WIDTH / 2 + 8 - 8 + 5, SCREEN_HEIGHT / 2 + 77, Graphics.TOP | Graphics.LEFT);
-            bitmapFont.drawString(bufferGraphics, "+" + tempShield, SCREEN_WIDTH / 2 - 8 + 64 + 5, SCREEN_HEIGHT / 2 + 77, Graphics.TOP | Graphics.LEFT);
+            bitmapFont.drawString(bufferGraphics, "+" + attackGain, SCREEN_WIDTH / 2 - 8 - 48 + 5, SCREEN_HEIGHT / 2 + 77, Graphics.TOP | Graphics.LEFT);
+            bitmapFont.drawString(bufferGraphics, "+" + defenseGain, SCREEN_WIDTH / 2 + 8 - 8 + 5, SCREEN_HEIGHT / 2 + 77, Graphics.TOP | Graphics.LEFT);
+            bitmapFont.drawString(bufferGraphics, "+" + speedGain, SCREEN_WIDTH / 2 - 8 + 64 + 5, SCREEN_HEIGHT / 2 + 77, Graphics.TOP | Graphics.LEFT);
             // Filled stars number shipLevel - 1 and run rightwards from offset 80. Empty stars
             // make up the rest of three and run leftwards from offset 118. Each step is a star
             // width plus 5 px. shipLevel 2 shows one filled and two empty stars; shipLevel 4 shows
@@ -5287,10 +5285,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   Source.getInstance().menuButtons[i].render(bufferGraphics);
                }
             }
-            // Only one popup is drawn per frame, and shopLocked takes precedence over
-            // confirmPending. The bar at +60 + coinIndex * 20 lines up with the option rows at +65
+            // Only one popup is drawn per frame, and upgradeConfirmOpen takes precedence over
+            // noCoinsPromptOpen. The bar at +60 + coinIndex * 20 lines up with the option rows at +65
             // and +85.
-            if (shopLocked) {
+            if (upgradeConfirmOpen) {
                if (ResourceManager.isUnlockPlane[nextLevel]) {
                   bufferGraphics.setColor(0xffffff);
                   bufferGraphics.drawImage(Source.getInstance().popup, SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
@@ -5311,7 +5309,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   utilFont.write(bufferGraphics, Translator.get(53), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 65, 180, bitmapFont, Graphics.TOP | Graphics.LEFT);
             	  	utilFont.write(bufferGraphics, Translator.get(44), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 85, 180, bitmapFont, Graphics.TOP | Graphics.LEFT);
                	}
-            } else if (confirmPending) {
+            } else if (noCoinsPromptOpen) {
                bufferGraphics.setColor(0xffffff);
                bufferGraphics.drawImage(Source.getInstance().popup, SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(40), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
@@ -5422,11 +5420,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                   bufferGraphics.drawImage(stage.source.itemImages[2], (SCREEN_WIDTH / 2) - 70 + ((stage.source.itemImages[2].getWidth() + 5) * 3), SCREEN_HEIGHT - 62, Graphics.TOP | Graphics.HCENTER);
                }
             }
-            // buyDisabled takes precedence over confirmPending. Text 30 is split on "#" and needs
+            // buyConfirmOpen takes precedence over noCoinsPromptOpen. Text 30 is split on "#" and needs
             // at least two parts. Each itemIndex from 0 to 5 builds its own question: 3 and 4 show
             // the scaled price, and 5 uses text 55. The two option lines after the chain are drawn
             // for every itemIndex.
-            if (buyDisabled) {
+            if (buyConfirmOpen) {
                String[] text = ResourceManager.split(Translator.get(30), "#");
                if (itemIndex >= 0 && itemIndex <= 2) {
                   bufferGraphics.setColor(0xffffff);
@@ -5457,7 +5455,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                bufferGraphics.setColor(0xffffff);
                utilFont.write(bufferGraphics, Translator.get(53), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 65, 190, bitmapFont, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(44), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 85, 190, bitmapFont, Graphics.TOP | Graphics.LEFT);
-            } else if (confirmPending) {
+            } else if (noCoinsPromptOpen) {
                bufferGraphics.setColor(0xffffff);
                bufferGraphics.drawImage(Source.getInstance().popup, SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(40), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
@@ -5533,11 +5531,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             if (stage.source.ornamentRight != null)
                bufferGraphics.drawRegion(stage.source.ornamentRight, 0, 0, stage.source.ornamentRight.getWidth(),
                        stage.source.ornamentRight.getHeight(), Sprite.TRANS_MIRROR, 180, 95 - stage.source.ornamentRight.getHeight(), Graphics.TOP | Graphics.LEFT);
-            // lifeCount picks the offer. 0 and -1 show only a price; -2 also previews the last
+            // shopCarouselOffset picks the offer. 0 and -1 show only a price; -2 also previews the last
             // plane while it is still locked. The preview is reloaded through cari on each frame,
             // and only when stage.source.item is already loaded.
-            if (lifeCount != 0 && lifeCount != -1) {
-               if (lifeCount == -2) {
+            if (shopCarouselOffset != 0 && shopCarouselOffset != -1) {
+               if (shopCarouselOffset == -2) {
                   if (stage.source.item != null) {
                      stage.source.item = null;
                      stage.source.item = stage.source.cari("/sprite/hero07.png");
@@ -5552,24 +5550,24 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bufferGraphics.setColor(0xff0000);
             bufferGraphics.fillRect(20, SCREEN_HEIGHT / 2 + 70, 201, 13);
             bufferGraphics.setColor(0xffffff);
-            // lifeCount 0, -1 and -2 map to virtual goods 5, 4 and 6; any other value shows no
+            // shopCarouselOffset 0, -1 and -2 map to virtual goods 5, 4 and 6; any other value shows no
             // price. If the list is too short for that index, entry 0 is shown for all three. An
             // empty list throws from inside the fallback itself.
             if (virtualGoodDetails != null) {
                try {
-                  if (lifeCount == 0)
+                  if (shopCarouselOffset == 0)
                      bitmapFont.drawString(bufferGraphics, virtualGoodDetails[5].getCurrency() + " " + virtualGoodDetails[5].getTariff(), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 90, Graphics.TOP | Graphics.HCENTER);
-                  else if (lifeCount == -1) {
+                  else if (shopCarouselOffset == -1) {
                      bitmapFont.drawString(bufferGraphics, virtualGoodDetails[4].getCurrency() + " " + virtualGoodDetails[4].getTariff(), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 90, Graphics.TOP | Graphics.HCENTER);
-                  } else if (lifeCount == -2) {
+                  } else if (shopCarouselOffset == -2) {
                      bitmapFont.drawString(bufferGraphics, virtualGoodDetails[6].getCurrency() + " " + virtualGoodDetails[6].getTariff(), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 90, Graphics.TOP | Graphics.HCENTER);
                   }
                } catch (ArrayIndexOutOfBoundsException e) {
-                  if (lifeCount == 0)
+                  if (shopCarouselOffset == 0)
                      bitmapFont.drawString(bufferGraphics, virtualGoodDetails[0].getCurrency() + " " + virtualGoodDetails[0].getTariff(), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 90, Graphics.TOP | Graphics.HCENTER);
-                  else if (lifeCount == -1) {
+                  else if (shopCarouselOffset == -1) {
                      bitmapFont.drawString(bufferGraphics, virtualGoodDetails[0].getCurrency() + " " + virtualGoodDetails[0].getTariff(), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 90, Graphics.TOP | Graphics.HCENTER);
-                  } else if (lifeCount == -2) {
+                  } else if (shopCarouselOffset == -2) {
                      bitmapFont.drawString(bufferGraphics, virtualGoodDetails[0].getCurrency() + " " + virtualGoodDetails[0].getTariff(), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 90, Graphics.TOP | Graphics.HCENTER);
                   }
                }
@@ -5621,20 +5619,20 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // guardLevel + 1 gives the gain. attackG 6 now and 7 next gives 2 green, 1 red and 1
             // yellow segment, plus the label "+1".
             stage.upgrades.getStatsInformationGuardian(ResourceManager.guardLevel);
-            ammo = ((int) stage.upgrades.getAttackG()) - 4;
+            attackBars = ((int) stage.upgrades.getAttackG()) - 4;
             stage.upgrades.getStatsInformationGuardian(ResourceManager.guardLevel + 1);
-            int tempAmmo = ((int) stage.upgrades.getAttackG()) - (ammo + 4);
+            int attackGain = ((int) stage.upgrades.getAttackG()) - (attackBars + 4);
             bufferGraphics.setColor(0x1BFA0F);
-            for (int i = 0; i < ammo; i++) {
+            for (int i = 0; i < attackBars; i++) {
                bufferGraphics.fillRect(SCREEN_WIDTH / 2 - 6 + (i * 7), SCREEN_HEIGHT / 2 + 13, 5, 13);
             }
             bufferGraphics.setColor(0xF50509);
-            for (int i = 0; i < tempAmmo; i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 - 6 + ((i + ammo) * 7), SCREEN_HEIGHT / 2 + 13, 5, 13);
+            for (int i = 0; i < attackGain; i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 - 6 + ((i + attackBars) * 7), SCREEN_HEIGHT / 2 + 13, 5, 13);
             }
             bufferGraphics.setColor(0xF2FF00);
-            for (int i = 0; i < 4 - (ammo + tempAmmo); i++) {
-               bufferGraphics.fillRect(SCREEN_WIDTH / 2 - 6 + ((i + (ammo + tempAmmo)) * 7), SCREEN_HEIGHT / 2 + 13, 5, 13);
+            for (int i = 0; i < 4 - (attackBars + attackGain); i++) {
+               bufferGraphics.fillRect(SCREEN_WIDTH / 2 - 6 + ((i + (attackBars + attackGain)) * 7), SCREEN_HEIGHT / 2 + 13, 5, 13);
             }
             bufferGraphics.setColor(0xffffff);
             bitmapFont.drawString(bufferGraphics, Translator.get(66), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 20, Graphics.TOP | Graphics.HCENTER);
@@ -5646,7 +5644,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                bufferGraphics.drawRegion(stage.source.statsIcon, 0, 0, 16, 16, 0,
                        SCREEN_WIDTH / 2 - 17, SCREEN_HEIGHT / 2 + 63, Graphics.TOP | Graphics.LEFT);
             }
-            bitmapFont.drawString(bufferGraphics, "+" + tempAmmo, SCREEN_WIDTH / 2 + 3, SCREEN_HEIGHT / 2 + 63, Graphics.TOP | Graphics.LEFT);
+            bitmapFont.drawString(bufferGraphics, "+" + attackGain, SCREEN_WIDTH / 2 + 3, SCREEN_HEIGHT / 2 + 63, Graphics.TOP | Graphics.LEFT);
             if (stage.source.statsIcon != null) {
                bufferGraphics.drawImage(stage.source.coinOrnament, SCREEN_WIDTH / 2 - stage.source.coinOrnament.getWidth(), SCREEN_HEIGHT / 2 + 83, Graphics.TOP | Graphics.LEFT);
             }
@@ -5679,9 +5677,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
             if (stage.source.guardianItem != null)
                bufferGraphics.drawImage(stage.source.guardianItem, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 45, Graphics.TOP | Graphics.HCENTER);
-            // cardsLocked takes precedence over confirmPending, so only one popup is drawn per
+            // guardianConfirmOpen takes precedence over noCoinsPromptOpen, so only one popup is drawn per
             // frame.
-            if (cardsLocked) {
+            if (guardianConfirmOpen) {
                bufferGraphics.setColor(0xffffff);
                bufferGraphics.drawImage(Source.getInstance().popup, SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(29) + " " + Translator.get(55), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 20, 180, bitmapFont, Graphics.TOP | Graphics.LEFT);
@@ -5690,7 +5688,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                bufferGraphics.setColor(0xffffff);
                utilFont.write(bufferGraphics, Translator.get(53), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 65, 190, bitmapFont, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(44), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 85, 190, bitmapFont, Graphics.TOP | Graphics.LEFT);
-            } else if (confirmPending) {
+            } else if (noCoinsPromptOpen) {
                bufferGraphics.setColor(0xffffff);
                bufferGraphics.drawImage(Source.getInstance().popup, SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(40), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
@@ -5762,7 +5760,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	/* resume the menu music unless a game is being played */
 	public void showNotify() {
 		// Music also waits until the menu has slid to its rest position, SCREEN_WIDTH / 2 - 90.
-		if (STATE_SCREEN != 19 && menuOffsetX == SCREEN_WIDTH / 2 - 90) {
+		if (STATE_SCREEN != 19 && musicButtonX == SCREEN_WIDTH / 2 - 90) {
 			try {
 				stage.playMusicMenu();
 			} catch (MediaException e) {
@@ -5856,7 +5854,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				fontFacade.drawString(g, Translator.get(13), 10, SCREEN_HEIGHT - fontFacade.getFontHeight(), Graphics.TOP | Graphics.LEFT);
 				return;
 			}
-			continuesLeft = 0;
+			topScorePage = 0;
 		}
 	}
 
@@ -6044,7 +6042,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// reloaded only if one was already loaded.
 				if (returnState == 24) {
 					dragging = false;
-					lifeCount = 0;
+					shopCarouselOffset = 0;
 					coinIndex = 0;
 					if (Source.getInstance().coinPack != null) {
 						Source.getInstance().coinPack = null;
@@ -6052,7 +6050,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					}
 					for (int i = 0; i < Source.getInstance().coinButtons.length; i++) {
 						Source.getInstance().coinButtons[i].TweenTo(
-								Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + lifeCount) * (Source.getInstance().coinButtons[0].getWidth() + 27),
+								Source.getInstance().coinButtons[0].getWidth() / 2 + 30 + (i + shopCarouselOffset) * (Source.getInstance().coinButtons[0].getWidth() + 27),
 								SCREEN_HEIGHT - stage.source.button.getHeight() - 10, 10);
 					}
 				}

@@ -30,7 +30,7 @@ class ShopKeyExitToMenu implements Runnable {
         this.canvas.stage.dialogReady = true;
         this.canvas.stage.levelComplete = false;
         this.canvas.planeIndex = 0;
-        this.canvas.pendingAction = -2;
+        this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
         this.canvas.stage.extra = 0;
         ResourceManager.jetPlayer = 0;
@@ -46,8 +46,8 @@ class ShopKeyExitToMenu implements Runnable {
         Player.SCORE = 0;
         this.canvas.stage.rectX = 0;
         this.canvas.stage.extraLives = 0;
-        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
-        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+        // Menu music restarts unless musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.
+        if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");

@@ -29,9 +29,9 @@ class ShopTapExitToMenu implements Runnable {
         this.canvas.stage.dialogReady = true;
         this.canvas.stage.levelComplete = false;
         this.canvas.planeIndex = 0;
-        this.canvas.pendingAction = -2;
+        this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
-        this.canvas.lifeCount = 0;
+        this.canvas.shopCarouselOffset = 0;
         this.canvas.coinIndex = 0;
         this.canvas.dialogChoice = 0;
         this.canvas.stage.extra = 0;
@@ -47,9 +47,9 @@ class ShopTapExitToMenu implements Runnable {
         Player.stateFire = 1;
         Player.SCORE = 0;
         this.canvas.stage.rectX = 0;
-        // Menu music restarts unless menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10;
+        // Menu music restarts unless musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10;
         // failures are only logged and the menu is shown regardless.
-        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+        if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();
             try {
                 Source.getInstance().initializeMusicMenu("/sound/menu.mid");

@@ -34,8 +34,8 @@ class ShopTapPlay implements Runnable {
         }
         this.canvas.stage.extra = 0;
         this.canvas.stage.set();
-        // Music is skipped only when menuOffsetX holds the music-off value SCREEN_WIDTH / 2 - 10.
-        if (this.canvas.menuOffsetX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
+        // Music is skipped only when musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.
+        if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();
             try {
                 // A music failure is logged and does not stop the switch to the game screen.

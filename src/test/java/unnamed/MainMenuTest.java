@@ -43,9 +43,9 @@ public class MainMenuTest {
         Game.key(-5);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_OPTION);
         Game.key(-3);
-        assertEquals(w / 2 - 90, c.menuOffsetX);
+        assertEquals(w / 2 - 90, c.musicButtonX);
         Game.tap(w / 2 + 45, h / 2);
-        assertEquals(w / 2 - 10, c.menuOffsetX);
+        assertEquals(w / 2 - 10, c.musicButtonX);
         Game.key(-6);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_MAINMENU);
 

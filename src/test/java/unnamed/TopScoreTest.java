@@ -45,7 +45,7 @@ public class TopScoreTest {
 
     /** Main menu → Top Score: the contest screen, closed by a key → the board; back → main menu. */
     static Leaderboard[] board() throws Exception {
-        while (c.pendingAction > -3) {
+        while (c.carouselOffset > -3) {
             Game.key(-4);
         }
         Game.key(-5);
