@@ -305,7 +305,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	private int itemIndex = 0;
 
 	/**
-	 * It runs 0..-6 on the plane shop and 0..-2 on the coin shop, and is reset to 0 when jumping to the coin shop.
+	 * It runs 0..-6 on the plane shop and 0..-2 on the coin shop, and is reset to 0 when jumping
+	 * to the coin shop.
 	 */
 	int shopCarouselOffset;
 
@@ -579,7 +580,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					// right edge SCREEN_WIDTH + 70, y > 25, bottom SCREEN_HEIGHT.
 					if(stage.player.getX() > 0 && stage.player.getX() + (stage.player.getHeight() / 2) > pointerX) {
 						stage.player.moveLeft();
-						moveScreen(1);
+						moveScreen(MOVE_LEFT);
 					}
 				}
 				
@@ -587,7 +588,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					if(stage.player.getX() + stage.player.getWidth() <= SCREEN_WIDTH + 70 && 
 							stage.player.getX() + (stage.player.getHeight() / 2) < pointerX) {
 						stage.player.moveRight();
-						moveScreen(2);
+						moveScreen(MOVE_RIGHT);
 					}
 				}
 				
@@ -636,7 +637,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					
 					// Index 0 always goes to the intro. These breaks leave the switch, so
 					// frameTime is still updated.
-					if(levelIndex + 1 == 1) {
+					if(levelIndex == 0) {
 						stage.sm.showIntro();
 						break;
 					} else if(ResourceManager.ScoreLevels[0] > 0){
@@ -979,8 +980,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		Thread thisThread = Thread.currentThread();
 
 		try {
-			long accumulator;
-			long now = accumulator = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			
 			while (thisThread == gameThread) {
 				long elapsed = System.currentTimeMillis() - now;
@@ -1017,7 +1017,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								} else {
 									if (stage.player.getX() >= 0) {
 										stage.player.moveLeft();
-										moveScreen(1);
+										moveScreen(MOVE_LEFT);
 									}
 								}
 			                }
@@ -1029,7 +1029,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								} else {
 									if (stage.player.getX() + stage.player.getWidth() - 50 <= SCREEN_WIDTH) {
 										stage.player.moveRight();
-										moveScreen(2);
+										moveScreen(MOVE_RIGHT);
 									}
 								}
 			                }
@@ -1038,7 +1038,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			                	if (ORIENTATION.equals("0")) {
 			                		if (stage.player.getX() >= 0) {
 										stage.player.moveLeft();
-										moveScreen(1);
+										moveScreen(MOVE_LEFT);
 									}
 								} else {
 									if (stage.player.getY() + stage.player.getHeight() <= SCREEN_HEIGHT) {
@@ -1053,7 +1053,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			                		// orientation, against a 50 px width allowance when rotated.
 			                		if (stage.player.getX() + stage.player.getWidth() <= SCREEN_WIDTH + 30) {
 										stage.player.moveRight();
-										moveScreen(2);
+										moveScreen(MOVE_RIGHT);
 									}
 								} else {
 									if (stage.player.getY() >= 0) {
@@ -2910,7 +2910,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			switch (keyCode) {
 			case -7:
-				if (stage.dialogActive || stage.dialogActive) {
+				if (stage.dialogActive) {
 					break;
 				}
 				// extra is parked in spare while paused and restored from spare on screen 19.
@@ -4197,13 +4197,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
            
        
         switch (direction) {
-            case 1: //sistem geser
+            case MOVE_LEFT: //sistem geser
                 // Steps back toward zero while negative and can overshoot, for example -1 + 3 = 2.
-                // Directions other than 1 and 2 only update speedScroll.
+                // Other directions only update speedScroll.
                 if(stage.extra <0)
                       stage.extra +=speedScroll;
             break;
-            case 2: //sistem geser
+            case MOVE_RIGHT: //sistem geser
             // Scrolls only once the player is at least 15 px past the centre, and can go one step
             // below -35, down to -38 at speed 3.
             if(!(stage.player.getX() < SCREEN_WIDTH / 2+15) ){ 
@@ -4219,14 +4219,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         if (Source.getInstance().terrain != null) {
             for (int i = 0; i < this.stage.bgOffsetX.length; i++) {
                 // Moves 1 px per call and wraps to -38 at 320, so the 40 px tile re-enters from
-                // the top. Transform 2 mirrors the copy at SCREEN_WIDTH, and anchor 20 is
-                // TOP|LEFT.
+                // the top.
                 this.stage.bgOffsetX[i]++;
                 if (this.stage.bgOffsetX[i] >= 320) {
                     this.stage.bgOffsetX[i] = -38;
                 }
-                g.drawRegion(Source.getInstance().terrain, 40, 0, 40, 40, 0, 0, this.stage.bgOffsetX[i], 20);
-                g.drawRegion(Source.getInstance().terrain, 40, 0, 40, 40, 2, SCREEN_WIDTH, this.stage.bgOffsetX[i], 20);
+                g.drawRegion(Source.getInstance().terrain, 40, 0, 40, 40, Sprite.TRANS_NONE, 0, this.stage.bgOffsetX[i], Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(Source.getInstance().terrain, 40, 0, 40, 40, Sprite.TRANS_MIRROR, SCREEN_WIDTH, this.stage.bgOffsetX[i], Graphics.TOP | Graphics.LEFT);
             }
             // This loop is bounded by bgOffsetX.length, so bgOffsetY must be at least that long.
             // These tiles move 2 px per call.
@@ -4235,14 +4234,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 if (this.stage.bgOffsetY[i] >= 320) {
                     this.stage.bgOffsetY[i] = -38;
                 }
-                g.drawRegion(Source.getInstance().terrain, 0, 0, 40, 40, 0, -20, this.stage.bgOffsetY[i], 20);
-                g.drawRegion(Source.getInstance().terrain, 0, 0, 40, 40, 2, SCREEN_WIDTH+20, this.stage.bgOffsetY[i], 20);
+                g.drawRegion(Source.getInstance().terrain, 0, 0, 40, 40, Sprite.TRANS_NONE, -20, this.stage.bgOffsetY[i], Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(Source.getInstance().terrain, 0, 0, 40, 40, Sprite.TRANS_MIRROR, SCREEN_WIDTH+20, this.stage.bgOffsetY[i], Graphics.TOP | Graphics.LEFT);
             }
             
         }
     }
         
-    // --- Programmer Note: Draw Green Radar Lines ---
     public void drawGreenRadar(Graphics g) {
         g.setColor(0x00FF00); // Hijau
         // Garis bawah sebelum radar hijau
@@ -4291,7 +4289,6 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         }
         
     }
-    // --- Programmer Note: Draw Starfield positions ---
     public void drawStars(Graphics g) {
         g.setColor(0xFFFFFF); // Putih
         // These counters serve as star y positions, moving 1 or 2 px per frame. They are reset
@@ -4329,11 +4326,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
     }
     @Override
     public void paint(Graphics g) {
-        drawGR(g);
+        drawBufferAndHud(g);
         draw();
     }
-    // --- Programmer Note: Draw logic for current screen state ---
-    public void drawGR(Graphics g){
+    public void drawBufferAndHud(Graphics g){
         // stage.extra, set by moveScreen, shifts the background horizontally.
         g.drawImage(backgroundImage, stage.extra, 0, g.TOP | g.LEFT);
      
@@ -4713,17 +4709,17 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
             bufferGraphics.setColor(0x00FF00);
             // Draws a 3 by 3 grid of 20 px cells from (38, 130) to (98, 190). For the vertical
-            // lines, col = i % 4 gives x 38, 58, 78 and 98, and (i - col) / 3 truncates 0, 4 and 8
-            // to rows 0, 1 and 2. For the horizontal lines, row = i % 3 gives x 38, 58 and 78, and
-            // (i - row) / 3 gives rows 0 to 3. The 21 px vertical length closes each corner. These
+            // lines, vCol = i % 4 gives x 38, 58, 78 and 98, and (i - vCol) / 3 truncates 0, 4 and 8
+            // to rows 0, 1 and 2. For the horizontal lines, hCol = i % 3 gives x 38, 58 and 78, and
+            // (i - hCol) / 3 gives rows 0 to 3. The 21 px vertical length closes each corner. These
             // divisions only yield those rows because i stays below 12.
             for (int i = 0; i < 12; i++) {
-               int col = i % 4;
-               int row = i % 3;
-               int rrow = (i - col) / 3;
-               int rnum = (i - row) / 3;
-               bufferGraphics.fillRect(38 + (col * 20), 130 + (rrow * 20), 1, 21);
-               bufferGraphics.fillRect(38 + (row * 20), 130 + (rnum * 20), 20, 1);
+               int vCol = i % 4;
+               int hCol = i % 3;
+               int vRow = (i - vCol) / 3;
+               int hRow = (i - hCol) / 3;
+               bufferGraphics.fillRect(38 + (vCol * 20), 130 + (vRow * 20), 1, 21);
+               bufferGraphics.fillRect(38 + (hCol * 20), 130 + (hRow * 20), 20, 1);
             }
             bufferGraphics.setColor(0xFFFFFF);
             // Plane descriptions start at Translator entry 71 and follow the plane index.
@@ -4895,8 +4891,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                int col = i % 2;
                int row = (i - col) / 2;
                if (stage.source.storeIcons != null)
-                  if (stage.source.storeIcons != null)
-                     bufferGraphics.drawImage(stage.source.storeIcons[i], SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + 38 + (col * (stage.source.storeIcons[0].getWidth() + 20)), 100 + (row * (stage.source.storeIcons[0].getHeight() + 32)), Graphics.TOP | Graphics.LEFT);
+                  bufferGraphics.drawImage(stage.source.storeIcons[i], SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + 38 + (col * (stage.source.storeIcons[0].getWidth() + 20)), 100 + (row * (stage.source.storeIcons[0].getHeight() + 32)), Graphics.TOP | Graphics.LEFT);
             }
             // A mirrored copy of the left ornament, at a fixed x of 180 and the same y of 95 minus
             // its height.
@@ -4979,7 +4974,6 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // Drawn after the confirm popup, so if both flags are set this popup covers the other;
             // dialogChoice drives its highlight too.
             if (stage.paused) {
-               ResourceManager.split(Translator.get(42), "#");
                bufferGraphics.setColor(0xffffff);
                bufferGraphics.drawImage(Source.getInstance().popup, SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(79), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
@@ -5107,7 +5101,6 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                utilFont.write(bufferGraphics, Translator.get(44), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 85, 190, bitmapFont, Graphics.TOP | Graphics.LEFT);
             }
             if (stage.paused) {
-               ResourceManager.split(Translator.get(42), "#");
                bufferGraphics.setColor(0xffffff);
                bufferGraphics.drawImage(Source.getInstance().popup, SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                utilFont.write(bufferGraphics, Translator.get(79), SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 20, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
@@ -5160,12 +5153,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // The same 3 by 3 grid as on the plane-select screen, 25 px lower: cells run from (38,
             // 155) to (98, 215).
             for (int i = 0; i < 12; i++) {
-               int col = i % 4;
-               int row = i % 3;
-               int row2 = (i - col) / 3;
-               int rrow2 = (i - row) / 3;
-               bufferGraphics.fillRect(38 + (col * 20), 155 + (row2 * 20), 1, 21);
-               bufferGraphics.fillRect(38 + (row * 20), 155 + (rrow2 * 20), 20, 1);
+               int vCol = i % 4;
+               int hCol = i % 3;
+               int vRow = (i - vCol) / 3;
+               int hRow = (i - hCol) / 3;
+               bufferGraphics.fillRect(38 + (vCol * 20), 155 + (vRow * 20), 1, 21);
+               bufferGraphics.fillRect(38 + (hCol * 20), 155 + (hRow * 20), 20, 1);
             }
             bufferGraphics.setColor(0xffffff);
             // One past the plane's ship level; the level label appears only while this is below 5.
@@ -5174,11 +5167,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             if (nextLevel < 5) {
                bitmapFont.drawString(bufferGraphics, Translator.get(28) + " " + nextLevel, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 + 60, Graphics.TOP | Graphics.HCENTER);
             }
-            // The + 1 - 1 leaves the current ship level, and the call at 735 uses level + 1. The
+            // This call takes the current ship level, and the one below level + 1. The
             // red count is the gain between the two levels. It is drawn between the current green
             // segments and the remaining yellow ones. For example, attack 5 now and 7 next gives 3
             // green, 2 red and 5 yellow segments, plus the label "+2".
-            stage.upgrades.getStatsInformation(planeIndex + 1, ResourceManager.shipLevel[planeIndex] + 1 - 1);
+            stage.upgrades.getStatsInformation(planeIndex + 1, ResourceManager.shipLevel[planeIndex]);
             attackBars = (int) stage.upgrades.getAttack() - 2;
             defenseBars = (int) stage.upgrades.getdefense() - 2;
             speedBars = (int) stage.upgrades.getSpeed() - 2;
