@@ -502,7 +502,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 		switch (STATE_SCREEN) {
 			
-		case 3:
+		case STATE_SCREEN_MAINMENU:
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 					transition.flag = 2;
@@ -515,7 +515,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					// becomes 3, because STATE_SCREEN is still 3 here.
 					if (carouselOffset == -1) {
 						stage.mode = 1;
-						returnState = 17;
+						returnState = STATE_SCREEN_SURVIVAL;
 						stage.sm.showChoosePlane();
 					} else if(carouselOffset == -2) {
 						stage.mode = 0;
@@ -529,14 +529,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						// selected language. STATE_SCREEN is set to 27 before the dialog is shown.
 						if(app !=null)
 						{
-							STATE_SCREEN=27;
+							STATE_SCREEN=STATE_TQP_APP_CONTEST_DIALOG;
 							app.showContestAnnouncementDialog();
 							Source.getInstance().nullMainMenu();
 						}
 						else
 						{
 							app = TequilaPlanetApplication.getInstance(midlet, languageCodes[stage.sm.getIndexLanguage()]);
-							STATE_SCREEN=27;
+							STATE_SCREEN=STATE_TQP_APP_CONTEST_DIALOG;
 							app.showContestAnnouncementDialog();
 							Source.getInstance().nullMainMenu();
 						}
@@ -571,7 +571,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 			
-		case 6:
+		case STATE_SCREEN_INGAME:
 			if (!stage.dialogActive && stage.startDelay > 80 && Player.HP > 0 && !stage.levelComplete ) {
 
 				if (moveLeft) {
@@ -609,7 +609,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			
 			break;
 			
-		case 8:
+		case STATE_SCREEN_CHOOSE_PLANE:
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 					transition.flag = 2;
@@ -628,7 +628,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 			}
 			break;
-		case 9:
+		case STATE_SCREEN_CHOOSE_LEVEL:
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 					transition.flag = 2;
@@ -668,7 +668,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 			
-		case 13:
+		case STATE_SCREEN_SHOP:
 
 			// Runs every frame while in state 13, before the transition is checked. shopSection
 			// picks the shop tab, 0 to 3.
@@ -743,7 +743,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			
 			break;
 			
-		case 15:
+		case STATE_SCREEN_WIN:
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 
@@ -791,11 +791,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 
-		case 16:
+		case STATE_SCREEN_SPLASH:
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 					transition.flag = 2;
-					returnState = 16;
+					returnState = STATE_SCREEN_SPLASH;
 					Source.getInstance().nullObjectLogo();
 					Source.getInstance().nullAbout();
 					Source.getInstance().nullObjectSplashScreen();
@@ -809,8 +809,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 			
-		case 17:
-			if ((returnState == 3) || (returnState == 5) || (returnState == 18) || (returnState == 16) || (returnState == 4)) {
+		case STATE_SCREEN_SURVIVAL:
+			if ((returnState == STATE_SCREEN_MAINMENU) || (returnState == STATE_SCREEN_ABOUT) || (returnState == STATE_SCREEN_HIGHSCORE) || (returnState == STATE_SCREEN_SPLASH) || (returnState == STATE_SCREEN_OPTION)) {
 				// Waits 21 frames (about 735 ms at 35 ms per frame) before leaving this screen.
 				// Going back to the main menu clears app so it is rebuilt on next use.
 				if (leaveDelay < 20) {
@@ -822,7 +822,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					app = null;
 					stage.sm.showMainMenu();
 				}
-			} else if(returnState == 17 && stage.mode == 1){
+			} else if(returnState == STATE_SCREEN_SURVIVAL && stage.mode == 1){
 				if (leaveDelay < 20) {
 					leaveDelay++;
 				} else {
@@ -842,14 +842,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 			}
 			break;
-		case 20:
+		case STATE_SCREEN_INTRO:
 			if (crawlHeld) {
 				// This can combine with the fire-key decrement in run, giving 10 per frame.
 				introTextY -= 5;
 			}
 			break;
 			
-		case 21:
+		case STATE_SCREEN_LOSE:
 			if (!transition.isTransitionFinish()) {
 				if (transition.getCount() == 1 && transition.flag == 1) {
 	
@@ -897,7 +897,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 			
-		case 31:
+		case STATE_SCREEN_STORY:
 			
 			// Each story page is held for 100 frames, about 3.5 s, before the transition starts.
 			if(storyTimer < 100) {
@@ -931,7 +931,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				
 			}
 			break;
-		case 32:
+		case STATE_SCREEN_END_STORY:
 			
 			if(storyTimer < 100) {
 				storyTimer++;
@@ -998,12 +998,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 					switch (STATE_SCREEN) {
 
-					case 1:
+					case STATE_SCREEN_LANGUAGE:
 						stage.sm.lg.keyReleased(keyState);
 						break;
 
-					case 6:
-					case 14:
+					case STATE_SCREEN_INGAME:
+					case STATE_SCREEN_FIGHT_BOSS:
 
 						if(!stage.dialogActive && stage.startDelay > 80 && !stage.player.blocked && Player.LIFE > 0 && !stage.levelComplete ) {
 							if ((keyState & GameCanvas.UP_PRESSED) != 0) {
@@ -1065,7 +1065,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						
 						break;
 						
-					case 10:
+					case STATE_SCREEN_BOS_MISSILE:
 						if(stage.levelComplete && stage.dialogActive) {
 							break;
 						}
@@ -1099,7 +1099,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						
 						break;
 						
-					case 20:
+					case STATE_SCREEN_INTRO:
 						if ((keyState & GameCanvas.FIRE_PRESSED) != 0) {
 							introTextY -= 5;
 						}
@@ -1189,14 +1189,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         pointerX = x;
         pointerY = y;
         switch (STATE_SCREEN) {
-            case 1:
+            case STATE_SCREEN_LANGUAGE:
                 stage.sm.lg.pointerPressed(x, y);
                 break;
-            case 3:
+            case STATE_SCREEN_MAINMENU:
                 // Only the x coordinate of the tap is kept here.
                 pressX = x;
                 break;
-            case 4:
+            case STATE_SCREEN_OPTION:
                 if (x > SCREEN_WIDTH / 2 - 70 && x < SCREEN_WIDTH / 2 - 20 && y > SCREEN_HEIGHT / 2 - 5 - 10 && y < SCREEN_HEIGHT / 2 - 5 + 30) {
                     // The music on and off buttons are 50 pixels wide, one on each side of the
                     // centre. musicButtonX records which one was chosen, and state 13 reads it
@@ -1218,18 +1218,18 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     // carouselOffset -2 and returnState are set before showSurvival. State 18
                     // stores 18 as returnState, and every other caller stores 4.
                     carouselOffset = -2;
-                    returnState = 4;
+                    returnState = STATE_SCREEN_OPTION;
                     stage.sm.showSurvival();
                 }
                 break;
-            case 5:
+            case STATE_SCREEN_ABOUT:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     carouselOffset = -2;
-                    returnState = 4;
+                    returnState = STATE_SCREEN_OPTION;
                     stage.sm.showSurvival();
                 }
                 break;
-            case 6:
+            case STATE_SCREEN_INGAME:
                 if (!stage.dialogActive) {
                     // pause button
                     if (x > SCREEN_WIDTH-50 && x < SCREEN_WIDTH && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
@@ -1296,15 +1296,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 8:
+            case STATE_SCREEN_CHOOSE_PLANE:
                 pressX = x;
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     carouselOffset = -2;
-                    returnState = 4;
+                    returnState = STATE_SCREEN_OPTION;
                     stage.sm.showSurvival();
                 }
                 break;
-            case 9:
+            case STATE_SCREEN_CHOOSE_LEVEL:
                 if (y > SCREEN_HEIGHT / 2 - 148 && y < SCREEN_HEIGHT / 2 - 110 + 230) {
                     if (x > SCREEN_WIDTH / 2 - 100 && x < SCREEN_WIDTH / 2 - 100 + 200) {
                         // Rows are 25 pixels tall and counted from 25 below the list top. Java
@@ -1325,7 +1325,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     stage.sm.showMainMenu();
                 }
                 break;
-            case 13:
+            case STATE_SCREEN_SHOP:
                 // Until both images are loaded, every tap on this screen is ignored, the back
                 // button included.
                 if (stage.source.menuBackground != null && stage.source.storeIcons[0] != null) {
@@ -1382,7 +1382,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 15:
+            case STATE_SCREEN_WIN:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     // With a positive score, the first back tap sets bossDead and startLevel 1,
                     // but only while dialogChoice is 0; later taps change nothing. With no score,
@@ -1423,19 +1423,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 16:
+            case STATE_SCREEN_SPLASH:
                 // Any tap on this screen restarts the transition.
                 transition.reset();
                 transition.showTransition();
                 break;
-            case 17:
+            case STATE_SCREEN_SURVIVAL:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     carouselOffset = -2;
-                    returnState = 4;
+                    returnState = STATE_SCREEN_OPTION;
                     stage.sm.showSurvival();
                 }
                 break;
-            case 18:
+            case STATE_SCREEN_HIGHSCORE:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     // topScorePage stays within 0..2. A left tap decrements it down to 0, and a
                     // left tap at 0 opens the survival screen instead; a right tap increments it
@@ -1445,7 +1445,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }else{
                         carouselOffset = -2;
                         imageIndex = 0;
-                        returnState = 18;
+                        returnState = STATE_SCREEN_HIGHSCORE;
                         stage.sm.showSurvival();                    
                     }
                    
@@ -1456,7 +1456,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 19:
+            case STATE_SCREEN_PAUSE:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     stage.nullObject();
                     Source.getInstance().nullBackMenu();
@@ -1483,11 +1483,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     stage.sm.showIngame();
                 }
                 break;
-            case 20:
+            case STATE_SCREEN_INTRO:
                 // Any tap on this screen sets crawlHeld.
                 crawlHeld=true;
                 break;
-            case 21:
+            case STATE_SCREEN_LOSE:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     // These are the same back-button rules as state 15, except the no-score branch
                     // also sets Player.SCORE to 0.
@@ -1528,7 +1528,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 22:
+            case STATE_SCREEN_SHOP_PLANE:
                 pressX=x;
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     // The back tap is ignored while upgradeConfirmOpen or a confirmation is pending.
@@ -1558,7 +1558,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 23:
+            case STATE_SCREEN_SHOP_BULLET:
                 // While buyConfirmOpen or a confirmation is pending, taps go to the popup options and
                 // set coinIndex instead.
                 if (!buyConfirmOpen && !noCoinsPromptOpen) {
@@ -1603,7 +1603,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 24:
+            case STATE_SCREEN_SHOP_COIN:
                 pressX = x;
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     if (!noCoinsPromptOpen) {
@@ -1622,7 +1622,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 25:
+            case STATE_SCREEN_SHOP_GUARDIAN:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     if (!guardianConfirmOpen && !noCoinsPromptOpen) {
                         stage.sm.showShop();
@@ -1640,19 +1640,19 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     }
                 }
                 break;
-            case 26:
-            case 27:
-            case 28:
-            case 29:
+            case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+            case STATE_TQP_APP_CONTEST_DIALOG:
+            case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+            case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
                 // These states pass taps straight to app.
                 app.pointerPressed(x, y);
                 break;
-            case 30:
+            case STATE_SCREEN_DAILYREWARD:
                 if (x > 0 && x < 50 && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     stage.sm.showLogo();
                 }
                 break;
-            case 31:
+            case STATE_SCREEN_STORY:
                 // storyIndex steps through storyFiles up to the last entry. A tap on the last page
                 // resets storyIndex and storyTimer and shows the splash screen.
                 if(storyIndex<Source.getInstance().storyFiles.length-1){
@@ -1665,7 +1665,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     stage.sm.showSplashScreen();
                 }
                 break;
-            case 32:
+            case STATE_SCREEN_END_STORY:
                 // The end story has pages 0..4. The tap on page 4 resets both indices and returns
                 // to the logo.
                 if (storyIndex < 4) {
@@ -1690,12 +1690,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		public void pointerReleased(int x, int y) {
 			switch (STATE_SCREEN) {
 		
-			case 1:
+			case STATE_SCREEN_LANGUAGE:
 				stage.sm.lg.pointerReleased(x, y);
 				break;
 	
 			// main menu carousel
-			case 3:
+			case STATE_SCREEN_MAINMENU:
 				// Carousel taps and drags only act while the transition count is exactly 1, so a
 				// release is ignored while the count holds any other value.
 				if (transition.getCount() == 1)
@@ -1887,12 +1887,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 	
 			// plane selection
-			case 8:
+			case STATE_SCREEN_CHOOSE_PLANE:
 				if (!dragging) {
 					if (Source.getInstance().menuButtons[ResourceManager.jetPlayer].onClick(x, y)) {
 						if (ResourceManager.isUnlockPlane[ResourceManager.jetPlayer]) {
 							if (stage.mode != 0) {
-								returnState = 17;
+								returnState = STATE_SCREEN_SURVIVAL;
 							}
 							transition.reset();
 							transition.showTransition();
@@ -1951,7 +1951,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 	
 			// level selection
-			case 9:
+			case STATE_SCREEN_CHOOSE_LEVEL:
 				if (y > SCREEN_HEIGHT / 2 - 123 + levelIndex * 25 && y < SCREEN_HEIGHT / 2 - 123 + levelIndex * 25 + 20) {
 					if (x > SCREEN_WIDTH / 2 - 100 && x < SCREEN_WIDTH / 2 - 100 + 200) {
 						if (ResourceManager.levelUnlock[levelIndex] == 1) {
@@ -1962,7 +1962,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 				break;
 	
-			case 15:
+			case STATE_SCREEN_WIN:
 				// Popup buttons share one layout. The x span starts at popup left + 10 and is 175
 				// px wide. The first row covers y from +40 to +75 and the second from +75 to +110.
 				// All comparisons are strict, so a tap exactly on +75 or on an edge hits nothing.
@@ -2066,11 +2066,11 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				
 				break;
 	
-			case 20:
+			case STATE_SCREEN_INTRO:
 				crawlHeld = false;
 				break;
 	
-			case 21:
+			case STATE_SCREEN_LOSE:
 				if (x>SCREEN_WIDTH/2-Source.getInstance().popup.getWidth()/2+10 && x<SCREEN_WIDTH/2-Source.getInstance().popup.getWidth()/2+10+175)
 				{
 					if (stage.bossDead||stage.paused) {
@@ -2147,7 +2147,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 	
 			// in game
-			case 6:
+			case STATE_SCREEN_INGAME:
 				// Lifting the finger clears all four direction flags, also when a dialog or the
 				// level's end came while it was down.
 				moveLeft = false;
@@ -2183,7 +2183,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 
 			// plane shop
-			case 22:
+			case STATE_SCREEN_SHOP_PLANE:
 				if (!dragging) {
 					// upgradeConfirmOpen marks the upgrade confirmation popup. The top row upgrades and
 					// the bottom row cancels.
@@ -2316,7 +2316,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 
 			// bullet shop
-			case 23:
+			case STATE_SCREEN_SHOP_BULLET:
 
 				if (x > SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10
 						&& x < SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10 + 175) {
@@ -2506,7 +2506,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 
 			// coin shop
-			case 24:
+			case STATE_SCREEN_SHOP_COIN:
 				if (!dragging) {
 					// The button index is -shopCarouselOffset. The coin carousel keeps shopCarouselOffset between 0
 					// and -2, so the index runs 0 to 2, and the switch below buys pack 0, 1 or 2
@@ -2598,7 +2598,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 
 			// guardian shop
-			case 25:
+			case STATE_SCREEN_SHOP_GUARDIAN:
 				// A guardian tap is ignored while its upgrade confirmation is open. Enough coins
 				// opens the confirmation, and too few opens the not-enough-coins popup.
 				if (Source.getInstance().guardianButton.onClick(x, y) && guardianConfirmOpen == false) {
@@ -2670,10 +2670,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 				break;
 
-			case 26:
-			case 27:
-			case 28:
-			case 29:
+			case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+			case STATE_TQP_APP_CONTEST_DIALOG:
+			case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+			case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
 				// Screens 26 to 29 hand input to app, which must already exist when one of these
 				// states is active.
 				app.pointerReleased(x , y);
@@ -2693,7 +2693,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		    pointerX = x;
 		    pointerY = y;
 		switch (STATE_SCREEN) {
-		case 3:
+		case STATE_SCREEN_MAINMENU:
 			 // Only a drag inside the bottom 50 px strip counts as a carousel swipe. On a 320 px
 			 // screen, that means y > 270.
 			 if (y >  SCREEN_HEIGHT - 50)
@@ -2702,14 +2702,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 
-		case 8:
+		case STATE_SCREEN_CHOOSE_PLANE:
 			 if (y > SCREEN_HEIGHT - 50) {
 				 dragging=true;
 			      
 			}
 			break;
 
-		case 6:
+		case STATE_SCREEN_INGAME:
 			if (!stage.dialogActive && stage.startDelay > 80 && Player.HP > 0 && !stage.levelComplete) {
 			// Direction is judged against the player's box: left and right against its left edge
 			// only, up against its top, and down against its bottom (y + height).
@@ -2728,22 +2728,22 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			break;
 
-		case 22:
+		case STATE_SCREEN_SHOP_PLANE:
 			if (y > SCREEN_HEIGHT - 50) {
 			      dragging=true;
 			}
 			break;
 
-		case 24:
+		case STATE_SCREEN_SHOP_COIN:
 			if (y > SCREEN_HEIGHT - 50) {
 				dragging=true;
 			}
 			break;
 
-		case 26:
-		case 27:
-		case 28:
-		case 29:
+		case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+		case STATE_TQP_APP_CONTEST_DIALOG:
+		case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+		case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
 			app.pointerDragged(x, y);
 			break;
 		}
@@ -2755,10 +2755,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	 */
 	public void keyPressed(int keyCode) {
 		switch (STATE_SCREEN) {
-		case 1:
+		case STATE_SCREEN_LANGUAGE:
 			stage.sm.lg.keyReleased(keyCode);
 			break;
-		case 3:
+		case STATE_SCREEN_MAINMENU:
 			switch (keyCode) {
 			case -5:
 				// carouselOffset -5 is the exit entry. Every other value starts the same
@@ -2837,7 +2837,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 4:
+		case STATE_SCREEN_OPTION:
 			switch (keyCode) {
 			case -6:
 				carouselOffset = -2;
@@ -2878,7 +2878,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 5:
+		case STATE_SCREEN_ABOUT:
 			switch (keyCode) {
 			case -6:
 				carouselOffset = -2;
@@ -2890,7 +2890,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 6:
+		case STATE_SCREEN_INGAME:
 			// Several key codes fire a bomb during play. The switch below still sees the same key,
 			// so -5 also handles the death dialog.
 			if (keyCode == -5 || keyCode == 53 || keyCode == 103 || keyCode == -8) {
@@ -2972,12 +2972,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 8:
+		case STATE_SCREEN_CHOOSE_PLANE:
 			switch (keyCode) {
 			case -6:
 				carouselOffset = -2;
 				imageIndex = 0;
-				returnState = 3;
+				returnState = STATE_SCREEN_MAINMENU;
 				stage.sm.showSurvival();
 				break;
 			case -5:
@@ -2986,7 +2986,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				if (ResourceManager.isUnlockPlane[ResourceManager.jetPlayer]) {
 					// Outside mode 0, the transition returns to screen 17 instead of the default.
 					if (stage.mode != 0) {
-						returnState = 17;
+						returnState = STATE_SCREEN_SURVIVAL;
 					}
 					transition.reset();
 					transition.showTransition();
@@ -3093,7 +3093,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 9:
+		case STATE_SCREEN_CHOOSE_LEVEL:
 			switch (keyCode) {
 			case -6:
 				carouselOffset = -2;
@@ -3128,7 +3128,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 13:
+		case STATE_SCREEN_SHOP:
 			// With orientation "0", this first switch handles every key and then leaves. The
 			// second switch applies the other orientation's key mapping.
 			if (ORIENTATION.equals("0")) {
@@ -3229,7 +3229,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 14:
+		case STATE_SCREEN_FIGHT_BOSS:
 			switch (keyCode) {
 			case -7:
 				if (!stage.dialogActive) {
@@ -3253,7 +3253,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 15:
+		case STATE_SCREEN_WIN:
 			switch (keyCode) {
 			case -6:
 				if (stage.mode == 0) {
@@ -3398,7 +3398,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 16:
+		case STATE_SCREEN_SPLASH:
 			switch (keyCode) {
 			case -5:
 			case 53:
@@ -3414,9 +3414,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 17:
+		case STATE_SCREEN_SURVIVAL:
 			break;
-		case 18:
+		case STATE_SCREEN_HIGHSCORE:
 			switch (keyCode) {
 			case -7:
 				// Cursor on this screen is limited to 0..2.
@@ -3439,7 +3439,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 19:
+		case STATE_SCREEN_PAUSE:
 			switch (keyCode) {
 			case -7:
 				stage.extra = stage.spare;
@@ -3461,7 +3461,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 21:
+		case STATE_SCREEN_LOSE:
 			switch (keyCode) {
 			case -6:
 				if (stage.mode == 0) {
@@ -3593,7 +3593,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 22:
+		case STATE_SCREEN_SHOP_PLANE:
 			switch (keyCode) {
 			case -6:
 				// Leaving is blocked while an upgrade confirmation is open.
@@ -3754,7 +3754,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 23:
+		case STATE_SCREEN_SHOP_BULLET:
 			switch (keyCode) {
 			case -6:
 				if (!buyConfirmOpen) {
@@ -3907,7 +3907,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 24:
+		case STATE_SCREEN_SHOP_COIN:
 			switch (keyCode) {
 			case -6:
 				stage.sm.showShop();
@@ -4036,7 +4036,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 25:
+		case STATE_SCREEN_SHOP_GUARDIAN:
 			switch (keyCode) {
 			case -6:
 				if (!guardianConfirmOpen) {
@@ -4109,14 +4109,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 26:
-		case 27:
-		case 28:
-		case 29:
+		case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+		case STATE_TQP_APP_CONTEST_DIALOG:
+		case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+		case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
 			// keys go to the TQP screens while they are shown
 			app.keyActionPressed(mapSlotCode(keyCode));
 			break;
-		case 30:
+		case STATE_SCREEN_DAILYREWARD:
 			switch (keyCode) {
 			case -6:
 				stage.sm.showLogo();
@@ -4125,7 +4125,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 31:
+		case STATE_SCREEN_STORY:
 			switch (keyCode) {
 			case -5:
 			case 53:
@@ -4146,7 +4146,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			}
 			break;
-		case 32:
+		case STATE_SCREEN_END_STORY:
 			switch (keyCode) {
 			case -5:
 			case 53:
@@ -4178,10 +4178,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         switch (STATE_SCREEN) {
             // Only states 26 to 29 forward releases to the application; in every other state a
             // release is ignored.
-            case 26:
-            case 27:
-            case 28:
-            case 29:
+            case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+            case STATE_TQP_APP_CONTEST_DIALOG:
+            case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+            case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
                 app.keyActionReleased(mapSlotCode(keyCode));
                 return;
         }
@@ -4334,7 +4334,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         g.drawImage(backgroundImage, stage.extra, 0, g.TOP | g.LEFT);
      
         
-        if (STATE_SCREEN == 6) {
+        if (STATE_SCREEN == STATE_SCREEN_INGAME) {
             if (stage.playerDead) {
                 stage.drawReviveDialog(g, 0, utilFont, dialogChoice, bitmapFont);
             }
@@ -4372,7 +4372,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             } else {
                 stage.dialogue.render(g, 0);
             }
-        }  else if (STATE_SCREEN == 19) {
+        }  else if (STATE_SCREEN == STATE_SCREEN_PAUSE) {
              g.setColor(0x000000);
             g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     g.setColor(0xFFFFFF);
@@ -4390,12 +4390,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
     */
    public void draw() {
       switch (STATE_SCREEN) {
-         case 1:
+         case STATE_SCREEN_LANGUAGE:
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             stage.sm.lg.render(bufferGraphics, fontFacade);
             return;
-         case 2:
+         case STATE_SCREEN_LOGO:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.drawImage(stage.source.moon, -40, 0, Graphics.TOP | Graphics.LEFT);
@@ -4406,7 +4406,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bufferGraphics.drawImage(stage.source.logo, SCREEN_WIDTH / 2 - stage.source.logo.getWidth() / 2,
                     stage.source.logo.getWidth() / 2, Graphics.TOP | Graphics.LEFT);
             return;
-         case 3:
+         case STATE_SCREEN_MAINMENU:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -4480,7 +4480,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
             transition.render(bufferGraphics);
             return;
-         case 4:
+         case STATE_SCREEN_OPTION:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null) {
@@ -4513,7 +4513,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
             transition.render(bufferGraphics);
             return;
-         case 5:
+         case STATE_SCREEN_ABOUT:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null) {
@@ -4554,7 +4554,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
             transition.render(bufferGraphics);
             return;
-         case 6:
+         case STATE_SCREEN_INGAME:
             // Levels 1 to 7 scroll a two-part terrain. Other levels get a flat fill plus stars,
             // with side radars on level 10 and tiles otherwise.
             if (ResourceManager.level > 0 && ResourceManager.level < 8) {
@@ -4669,14 +4669,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                }
             }
             return;
-         case 7:
+         case STATE_SCREEN_LOADING:
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.setColor(0xffffff);
           fontFacade.drawString(bufferGraphics, Translator.get(32), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.TOP | Graphics.HCENTER);
           fontFacade.drawString(bufferGraphics, Translator.get(33), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 + 30, Graphics.TOP | Graphics.HCENTER);
           return;
-         case 8: {
+         case STATE_SCREEN_CHOOSE_PLANE: {
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -4786,7 +4786,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             transition.render(bufferGraphics);
             return;
          }
-         case 9:
+         case STATE_SCREEN_CHOOSE_LEVEL:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.drawImage(Source.getInstance().menuBackground, SCREEN_WIDTH / 2 - Source.getInstance().menuBackground.getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
@@ -4811,7 +4811,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bufferGraphics.drawImage(Source.getInstance().backButton, 0, SCREEN_HEIGHT - Source.getInstance().backButton.getHeight(), Graphics.TOP | Graphics.LEFT);
             transition.render(bufferGraphics);
             return;
-         case 10:
+         case STATE_SCREEN_BOS_MISSILE:
             // these calls go to a player and a rocket that are always null here
             if (stage.finished == false) {
                ((Player) null).update(frameTime);
@@ -4835,7 +4835,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             ((Player) null).paint(bufferGraphics);
             ((Rocket) null).paint(bufferGraphics);
             break;
-         case 13: {
+         case STATE_SCREEN_SHOP: {
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -4904,7 +4904,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             transition.render(bufferGraphics);
             return;
          }
-         case 14:
+         case STATE_SCREEN_FIGHT_BOSS:
             bufferGraphics.setColor(0x397BBF);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             // Math.floor keeps the comparison on whole pixels. The step is 0.3 per unit of
@@ -4927,7 +4927,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                stage.player.render(bufferGraphics);
             }
             break;
-         case 15:
+         case STATE_SCREEN_WIN:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.drawRegion(stage.source.moon, 0, 0, stage.source.moon.getWidth(), stage.source.moon.getHeight(), Sprite.TRANS_MIRROR_ROT270, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -4985,7 +4985,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             }
             transition.render(bufferGraphics);
             return;
-         case 16:
+         case STATE_SCREEN_SPLASH:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -5001,14 +5001,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bitmapFont.drawString(bufferGraphics, Translator.get(3), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 40, Graphics.TOP | Graphics.HCENTER);
             transition.render(bufferGraphics);
             return;
-         case 17:
+         case STATE_SCREEN_SURVIVAL:
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.setColor(0xffffff);
             bitmapFont.drawString(bufferGraphics, Translator.get(32), SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.TOP | Graphics.HCENTER);
             transition.render(bufferGraphics);
             return;
-         case 18: {
+         case STATE_SCREEN_HIGHSCORE: {
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -5032,7 +5032,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             transition.render(bufferGraphics);
             return;
          }
-         case 20:
+         case STATE_SCREEN_INTRO:
             // introTextY is the y of the crawl text. It drops 2 px per frame regardless of
             // frameTime, so a crawl from 300 to -300 takes 300 frames. The end-of-crawl branch
             // runs inside draw(), so the screen is left on the paint that completes the crawl.
@@ -5071,7 +5071,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bufferGraphics.setColor(0x000000);
             bitmapFont.drawString(bufferGraphics, Translator.get(31), SCREEN_WIDTH / 2, SCREEN_HEIGHT - 20, Graphics.TOP | Graphics.HCENTER);
             return;
-         case 21: {
+         case STATE_SCREEN_LOSE: {
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.drawRegion(stage.source.moon, 0, 0, stage.source.moon.getWidth(), stage.source.moon.getHeight(), Sprite.TRANS_MIRROR_ROT270, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -5113,7 +5113,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             transition.render(bufferGraphics);
             return;
          }
-         case 22: {
+         case STATE_SCREEN_SHOP_PLANE: {
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -5315,7 +5315,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             transition.render(bufferGraphics);
             return;
          }
-         case 23: {
+         case STATE_SCREEN_SHOP_BULLET: {
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -5464,7 +5464,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             transition.render(bufferGraphics);
             return;
          }
-         case 24: {
+         case STATE_SCREEN_SHOP_COIN: {
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -5572,7 +5572,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             transition.render(bufferGraphics);
             return;
          }
-         case 25:
+         case STATE_SCREEN_SHOP_GUARDIAN:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.moon != null)
@@ -5695,13 +5695,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             return;
          // States 26 to 29 hand the whole frame to app. In draw(), app is assigned only in state
          // 24, so these states need it set beforehand.
-         case 26:
-         case 27:
-         case 28:
-         case 29:
+         case STATE_TQP_APP_ADVERTISMENT_DIALOG:
+         case STATE_TQP_APP_CONTEST_DIALOG:
+         case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
+         case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
             app.paint(bufferGraphics);
             return;
-         case 30:
+         case STATE_SCREEN_DAILYREWARD:
             bufferGraphics.setColor(0x4281C2);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             bufferGraphics.setColor(0xffffff);
@@ -5711,7 +5711,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             utilFont.write(bufferGraphics, text[0] + " " + dailyRewardCoins + " " + text[1], SCREEN_WIDTH / 2 - Source.getInstance().popup.getWidth() / 2 + 10, SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 40, 170, bitmapFont, Graphics.TOP | Graphics.LEFT);
             bufferGraphics.drawImage(Source.getInstance().backButton, 0, SCREEN_HEIGHT - Source.getInstance().backButton.getHeight(), Graphics.TOP | Graphics.LEFT);
             return;
-         case 31:
+         case STATE_SCREEN_STORY:
             bufferGraphics.setColor(0xffffff);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             // story is centred vertically at x 0 on white; states 31 and 32 paint the same frame.
@@ -5719,7 +5719,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                bufferGraphics.drawImage(stage.source.story, 0, SCREEN_HEIGHT / 2 - stage.source.story.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             transition.render(bufferGraphics);
             return;
-         case 32:
+         case STATE_SCREEN_END_STORY:
             bufferGraphics.setColor(0xffffff);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             if (stage.source.story != null)
@@ -5736,7 +5736,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 	public void hideNotify() {
 		// State 6 also opens the pause screen and rewinds both background layers.
-		if (STATE_SCREEN != 6) {
+		if (STATE_SCREEN != STATE_SCREEN_INGAME) {
 			stage.stopMusicMenu();
 		} else {
 			stage.stopMusicMenu();
@@ -5753,7 +5753,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	/* resume the menu music unless a game is being played */
 	public void showNotify() {
 		// Music also waits until the menu has slid to its rest position, SCREEN_WIDTH / 2 - 90.
-		if (STATE_SCREEN != 19 && musicButtonX == SCREEN_WIDTH / 2 - 90) {
+		if (STATE_SCREEN != STATE_SCREEN_PAUSE && musicButtonX == SCREEN_WIDTH / 2 - 90) {
 			try {
 				stage.playMusicMenu();
 			} catch (MediaException e) {
@@ -5796,7 +5796,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				app.showScorePaymentDialog(stage.getTotalScore(), 0);
 			} else
 				app.showScorePaymentDialog(Player.SCORE, 0);
-			STATE_SCREEN = 29;
+			STATE_SCREEN = STATE_TQP_APP_SCORE_PAYMENT_DIALOG;
 
 			purchaseType = 2;
 		}
@@ -5870,25 +5870,25 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						// frameCount is the plane index unlocked on success. Slots 0 to 3 map to
 						// planes 3 to 6.
 						frameCount = 3;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					case 1:
 						purchaseType = 3;
 						app.showVirtualGoodPaymentDialog(virtualGoodDetails[1]);
 						frameCount = 4;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					case 2:
 						purchaseType = 3;
 						app.showVirtualGoodPaymentDialog(virtualGoodDetails[0]);
 						frameCount = 5;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					case 3:
 						purchaseType = 3;
 						app.showVirtualGoodPaymentDialog(virtualGoodDetails[6]);
 						frameCount = 6;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					default:
 						break;
@@ -5899,14 +5899,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						if (virtualGoodDetails.length > 0) {
 							purchaseType = 1;
 							app.showVirtualGoodPaymentDialog(virtualGoodDetails[5]);
-							STATE_SCREEN = 28;
+							STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						}
 						break;
 					case 1:
 						if (virtualGoodDetails.length > 0) {
 							purchaseType = 1;
 							app.showVirtualGoodPaymentDialog(virtualGoodDetails[4]);
-							STATE_SCREEN = 28;
+							STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						}
 						break;
 					case 2:
@@ -5914,7 +5914,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							purchaseType = 1;
 							app.showVirtualGoodPaymentDialog(virtualGoodDetails[6]);
 							frameCount = 6;
-							STATE_SCREEN = 28;
+							STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						}
 						break;
 					default:
@@ -5922,7 +5922,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				}
 			}else if (purchaseType == 4) {
 				app.showVirtualGoodPaymentDialog(virtualGoodDetails[0]);
-				STATE_SCREEN = 28;
+				STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 			// If the store returned fewer goods than the fixed indexes expect, the type 3 slots
@@ -5935,25 +5935,25 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						purchaseType = 3;
 						app.showVirtualGoodPaymentDialog(virtualGoodDetails[virtualGoodDetails.length - 1]);
 						frameCount = 3;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					case 1:
 						purchaseType = 3;
 						app.showVirtualGoodPaymentDialog(virtualGoodDetails[virtualGoodDetails.length - 1]);
 						frameCount = 4;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					case 2:
 						purchaseType = 3;
 						app.showVirtualGoodPaymentDialog(virtualGoodDetails[virtualGoodDetails.length - 1]);
 						frameCount = 5;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					case 3:
 						purchaseType = 3;
 						app.showVirtualGoodPaymentDialog(virtualGoodDetails[virtualGoodDetails.length - 1]);
 						frameCount = 6;
-						STATE_SCREEN = 28;
+						STATE_SCREEN = STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG;
 						break;
 					default:
 						break;
@@ -6016,24 +6016,24 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 	public void gainFocus() {
 		switch (STATE_SCREEN) {
-			case 12:
+			case STATE_SCREEN_SCORE:
 				stage.sm.showHighscore();
 				break;
-			case 26:
+			case STATE_TQP_APP_ADVERTISMENT_DIALOG:
 				Source.getInstance().initDailyReward();
 				if (dailyRewardCoins > 0) {
-					STATE_SCREEN = 30;
+					STATE_SCREEN = STATE_SCREEN_DAILYREWARD;
 				} else
 					stage.sm.showLogo();
 
 				break;
-			case 27:
+			case STATE_TQP_APP_CONTEST_DIALOG:
 				stage.sm.showHighscore();
 				break;
-			case 28:
+			case STATE_TQP_APP_VIRTUAL_GOOD_PAYMENT_DIALOG:
 				// Coming back to the coin shop resets it to its first page. The pack image is
 				// reloaded only if one was already loaded.
-				if (returnState == 24) {
+				if (returnState == STATE_SCREEN_SHOP_COIN) {
 					dragging = false;
 					shopCarouselOffset = 0;
 					coinIndex = 0;
@@ -6051,8 +6051,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				// saved state.
 				STATE_SCREEN = returnState;
 				break;
-			case 29:
-				if (returnState == 6) {
+			case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
+				if (returnState == STATE_SCREEN_INGAME) {
 					stage.extra = stage.spare;
 				}
 				STATE_SCREEN = returnState;
