@@ -20,8 +20,7 @@ class ShopKeyExitToMenu implements Runnable {
             this.canvas.stage.followSprite = null;
         }
         ShooterCanvas.flag_equipGuardian = false;
-        // flag_soldout must have at least six slots.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ShooterCanvas.flag_soldout.length; i++) {
             ShooterCanvas.flag_soldout[i] = true;
         }
         this.canvas.app = null;

@@ -19,8 +19,8 @@ class ShopTapExitToMenu implements Runnable {
             this.canvas.stage.followSprite = null;
         }
         ShooterCanvas.flag_equipGuardian = false;
-        // Puts all six shop items back on sale; flag_soldout must hold at least six entries.
-        for (int i = 0; i < 6; i++) {
+        // Puts all the shop items back on sale.
+        for (int i = 0; i < ShooterCanvas.flag_soldout.length; i++) {
             ShooterCanvas.flag_soldout[i] = true;
         }
         this.canvas.app = null;
