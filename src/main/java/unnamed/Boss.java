@@ -18,8 +18,8 @@ public class Boss extends Sprite
     private Image partImage1;
     private Image partImage2;
     private Image partImage3;
-    public int speedX;
-    public int speedY;
+    public int stepX;
+    public int stepY;
     public int dx;
     public int dy;
     public boolean debug;
@@ -50,7 +50,7 @@ public class Boss extends Sprite
     /**
      * Selects the movement pattern in update(). Only 0 to 6 do anything.
      */
-    public int type12;
+    public int movePattern;
     /**
      * Next bullet slot for patterns 2 and 3. Both patterns share it.
      */
@@ -63,9 +63,9 @@ public class Boss extends Sprite
      */
     private int moveState;
     /**
-     * The pattern moveState belongs to. When type12 changes, the new pattern starts at step 0.
+     * The pattern moveState belongs to. When movePattern changes, the new pattern starts at step 0.
      */
-    private int moveType;
+    private int moveStatePattern;
     private Random random;
     private boolean tweening;
     private boolean tweenArrived;
@@ -104,7 +104,7 @@ public class Boss extends Sprite
         this.sideSpreadX = new int[] { 0, 20, 40, 60, 300, 320, 340, 360 };
         this.shootClock = 0;
         this.colorFrames = 1;
-        this.type12 = 0;
+        this.movePattern = 0;
         this.bulletIndex = 0;
         this.speedx = 0.05f;
         this.speedy = 0.1f;
@@ -132,12 +132,12 @@ public class Boss extends Sprite
     /**
      * A null fourth image leaves the previous partImage3 in place instead of clearing it.
      */
-    public void setBodyParts(final Image a, final Image b, final Image c, final Image d) {
-        this.partImage0 = a;
-        this.partImage1 = b;
-        this.partImage2 = c;
-        if (d != null) {
-            this.partImage3 = d;
+    public void setBodyParts(final Image armLeft, final Image armRight, final Image legLeft, final Image legRight) {
+        this.partImage0 = armLeft;
+        this.partImage1 = armRight;
+        this.partImage2 = legLeft;
+        if (legRight != null) {
+            this.partImage3 = legRight;
         }
     }
     
@@ -196,16 +196,15 @@ public class Boss extends Sprite
                 this.partHealth1 = 800;
                 this.partHealth2 = 500;
                 this.partHealth3 = 500;
-                // Transform 2 is Sprite.TRANS_MIRROR, so the head and parts 1 and 3 are drawn
-                // flipped left to right.
+                // The head and parts 1 and 3 are drawn flipped left to right.
                 this.bulletDamage = 40;
-                (this.partBody = new Sprite(Source.getInstance().bossHead)).setTransform(2);
+                (this.partBody = new Sprite(Source.getInstance().bossHead)).setTransform(Sprite.TRANS_MIRROR);
                 this.partBody.setPosition(this.getX() - 28, this.getY() - 100);
                 (this.parts[0] = new Sprite(this.partImage0)).setPosition(this.getX() + 90, this.getY() - 115);
-                (this.parts[1] = new Sprite(this.partImage1)).setTransform(2);
+                (this.parts[1] = new Sprite(this.partImage1)).setTransform(Sprite.TRANS_MIRROR);
                 this.parts[1].setPosition(this.getX() - 80, this.getY() - 115);
                 (this.parts[2] = new Sprite(this.partImage2)).setPosition(this.getX() + 110, this.getY() - 18);
-                (this.parts[3] = new Sprite(this.partImage3)).setTransform(2);
+                (this.parts[3] = new Sprite(this.partImage3)).setTransform(Sprite.TRANS_MIRROR);
                 this.parts[3].setPosition(this.getX() - 50, this.getY() - 20);
                 break;
             }
@@ -442,27 +441,27 @@ public class Boss extends Sprite
             case 1: {
                 // colorImage is shared by all cases, so only the last recolored piece keeps a
                 // reference here.
-                this.colorImage = Helper.getInstance().changeColor(this.baseImage, 16777215, 16777215);
+                this.colorImage = Helper.getInstance().changeColor(this.baseImage, 0xFFFFFF, 0xFFFFFF);
                 this.setImage(this.colorImage, this.colorImage.getWidth(), this.colorImage.getHeight());
                 break;
             }
             case 2: {
-                this.colorImage = Helper.getInstance().changeColor(this.partImage0, 16777215, 16777215);
+                this.colorImage = Helper.getInstance().changeColor(this.partImage0, 0xFFFFFF, 0xFFFFFF);
                 this.parts[0].setImage(this.colorImage, this.colorImage.getWidth(), this.colorImage.getHeight());
                 break;
             }
             case 3: {
-                this.colorImage = Helper.getInstance().changeColor(this.partImage1, 16777215, 16777215);
+                this.colorImage = Helper.getInstance().changeColor(this.partImage1, 0xFFFFFF, 0xFFFFFF);
                 this.parts[1].setImage(this.colorImage, this.colorImage.getWidth(), this.colorImage.getHeight());
                 break;
             }
             case 4: {
-                this.colorImage = Helper.getInstance().changeColor(this.partImage2, 16777215, 16777215);
+                this.colorImage = Helper.getInstance().changeColor(this.partImage2, 0xFFFFFF, 0xFFFFFF);
                 this.parts[2].setImage(this.colorImage, this.colorImage.getWidth(), this.colorImage.getHeight());
                 break;
             }
             case 5: {
-                this.colorImage = Helper.getInstance().changeColor(this.partImage3, 16777215, 16777215);
+                this.colorImage = Helper.getInstance().changeColor(this.partImage3, 0xFFFFFF, 0xFFFFFF);
                 this.parts[3].setImage(this.colorImage, this.colorImage.getWidth(), this.colorImage.getHeight());
                 break;
             }
@@ -544,7 +543,7 @@ public class Boss extends Sprite
         }
         else if (this.partHealth3 < 0) {
             // parts[3] is checked for null only in this branch.
-            if (this.explosionSprite.getFrame() <= this.explosionSprite.getFrameSequenceLength() - 1 && this.parts[3] != null && this.explosionSprite.getFrame() <= this.explosionSprite.getFrameSequenceLength() - 1) {
+            if (this.explosionSprite.getFrame() <= this.explosionSprite.getFrameSequenceLength() - 1 && this.parts[3] != null) {
                 if (this.blowCount < 100) {
                     ++this.blowCount;
                     this.explosionSprite.nextFrame();
@@ -593,15 +592,15 @@ public class Boss extends Sprite
             // Each step covers the remaining distance divided by tweenTime, rounded toward zero.
             // Example: 100 px away with time 25 gives 4 px per step. Once that rounds to 0, the
             // last pixels are taken one at a time.
-            this.speedX = (this.targetX - this.getX()) / this.tweenTime;
-            this.speedY = (this.targetY - this.getY()) / this.tweenTime;
+            this.stepX = (this.targetX - this.getX()) / this.tweenTime;
+            this.stepY = (this.targetY - this.getY()) / this.tweenTime;
             this.distX = Math.abs(this.targetX - this.getX());
             this.distY = Math.abs(this.targetY - this.getY());
-            if (this.speedX == 0 && this.distX > 1) {
-                this.speedX = this.targetX > this.getX() ? 1 : -1;
+            if (this.stepX == 0 && this.distX > 1) {
+                this.stepX = this.targetX > this.getX() ? 1 : -1;
             }
-            if (this.speedY == 0 && this.distY > 1) {
-                this.speedY = this.targetY > this.getY() ? 1 : -1;
+            if (this.stepY == 0 && this.distY > 1) {
+                this.stepY = this.targetY > this.getY() ? 1 : -1;
             }
             if (!this.tweenArrived) {
                 // Arrival means within 1 px on both axes. Only then does tweening stop.
@@ -610,17 +609,17 @@ public class Boss extends Sprite
                     this.tweening = false;
                 }
                 else {
-                    this.move(this.speedX, this.speedY);
+                    this.move(this.stepX, this.stepY);
                     // The parts and head are moved by the same amounts so they stay attached to
                     // the body.
-                    this.parts[0].move(this.speedX, this.speedY);
-                    this.parts[1].move(this.speedX, this.speedY);
-                    this.parts[2].move(this.speedX, this.speedY);
+                    this.parts[0].move(this.stepX, this.stepY);
+                    this.parts[1].move(this.stepX, this.stepY);
+                    this.parts[2].move(this.stepX, this.stepY);
                     if (this.parts[3] != null) {
-                        this.parts[3].move(this.speedX, this.speedY);
+                        this.parts[3].move(this.stepX, this.stepY);
                     }
                     if (this.partBody != null) {
-                        this.partBody.move(this.speedX, this.speedY);
+                        this.partBody.move(this.stepX, this.stepY);
                     }
                     this.tweenArrived = false;
                 }
@@ -677,11 +676,11 @@ public class Boss extends Sprite
         // Until the boss has come down to SCREEN_HEIGHT / 2 - height, only tweening moves it. A
         // boss with no body health stops moving.
         if (this.getY() >= ShooterCanvas.SCREEN_HEIGHT / 2 - this.getHeight() && this.bodyHealth > 0) {
-            if (this.type12 != this.moveType) {
-                this.moveType = this.type12;
+            if (this.movePattern != this.moveStatePattern) {
+                this.moveStatePattern = this.movePattern;
                 this.moveState = 0;
             }
-            switch (this.type12) {
+            switch (this.movePattern) {
                 // Pattern 0: bounce horizontally between x = 10 and the right edge.
                 case 0: {
                     this.walk(this.speedx, 0.0f);
@@ -927,16 +926,16 @@ public class Boss extends Sprite
      * frameTime 30 gives 1.5, so 1 px. Any frameTime below 20 gives 0 and no movement at that
      * speed.
      */
-    public void walk(final float f, final float g) {
-        this.move((int)(f * this.frameTime), (int)(g * this.frameTime));
-        this.parts[0].move((int)(f * this.frameTime), (int)(g * this.frameTime));
-        this.parts[1].move((int)(f * this.frameTime), (int)(g * this.frameTime));
-        this.parts[2].move((int)(f * this.frameTime), (int)(g * this.frameTime));
+    public void walk(final float vx, final float vy) {
+        this.move((int)(vx * this.frameTime), (int)(vy * this.frameTime));
+        this.parts[0].move((int)(vx * this.frameTime), (int)(vy * this.frameTime));
+        this.parts[1].move((int)(vx * this.frameTime), (int)(vy * this.frameTime));
+        this.parts[2].move((int)(vx * this.frameTime), (int)(vy * this.frameTime));
         if (this.parts[3] != null) {
-            this.parts[3].move((int)(f * this.frameTime), (int)(g * this.frameTime));
+            this.parts[3].move((int)(vx * this.frameTime), (int)(vy * this.frameTime));
         }
         if (this.partBody != null) {
-            this.partBody.move((int)(f * this.frameTime), (int)(g * this.frameTime));
+            this.partBody.move((int)(vx * this.frameTime), (int)(vy * this.frameTime));
         }
     }
     
@@ -961,10 +960,9 @@ public class Boss extends Sprite
         }
         else if (ResourceManager.level == 10) {
             if (this.isVisible()) {
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT. The ring is centered horizontally on
-                // getX().
-                g.drawImage(Source.getInstance().bossRing, this.getX() - Source.getInstance().bossRing.getWidth() / 2, this.getY(), 20);
-                g.drawImage(Source.getInstance().heroDark, this.getX() - 15, this.getY() + 100, 20);
+                // The ring is centered horizontally on getX().
+                g.drawImage(Source.getInstance().bossRing, this.getX() - Source.getInstance().bossRing.getWidth() / 2, this.getY(), Graphics.TOP | Graphics.LEFT);
+                g.drawImage(Source.getInstance().heroDark, this.getX() - 15, this.getY() + 100, Graphics.TOP | Graphics.LEFT);
             }
             this.parts[2].paint(g);
             this.parts[0].paint(g);

@@ -839,9 +839,9 @@ public class Stage {
 							boss.shootClock--;
 							time +=1;
 							if(!boss.parts[0].isVisible() && !boss.parts[1].isVisible()){
-								boss.type12 =1;
+								boss.movePattern =1;
 							}else{
-								boss.type12 =0;
+								boss.movePattern =0;
 							}
 							// Level 3 cycle: shoot(2) for 100 frames, then shoot(1) while y is at
 							// most 84 until frame 200, then the timer restarts. Frames 100 and 200
@@ -871,7 +871,7 @@ public class Stage {
 								// Level 7 uses its body pattern only after both arms are gone:
 								// shoot(3) below 80 frames, shoot(6) from 81 to 129, then a reset
 								// at 130.
-								boss.type12 =3;
+								boss.movePattern =3;
 								time +=1;
 								if(time < 80 && boss.bodyHealth > 0 ){
 									boss.shoot(3);
@@ -890,7 +890,7 @@ public class Stage {
 								}
 							}else {
 								if(boss.getY() <= 48  ){
-									boss.type12 =2;
+									boss.movePattern =2;
 									boss.shoot(5);
 								}	
 							}		
@@ -899,7 +899,7 @@ public class Stage {
 							boss.shootClock--;
 							if(!boss.parts[0].isVisible() && !boss.parts[1].isVisible() && boss.bodyHealth > 0){
 								time +=1;
-								boss.type12 =6;
+								boss.movePattern =6;
 								// Level 10 with no arms: shoot(3) for 135 frames, then nothing
 								// until the timer passes 230.
 								if(time < 135  ){
@@ -911,13 +911,13 @@ public class Stage {
 							else {
 								time +=1;
 								if(time < 135  && boss.bodyHealth > 0){
-									boss.type12 =5;
+									boss.movePattern =5;
 									boss.shoot(7);
 								}else if(time > 135 && time < 335 && boss.bodyHealth > 0  ){
-									boss.type12 =4;
+									boss.movePattern =4;
 									boss.shoot(3);
 								}else if(time > 335 && time < 485 && boss.bodyHealth > 0  ){
-									boss.type12 =7;
+									boss.movePattern =7;
 									boss.shoot(5);
 								}else if(time > 450){
 									time =0;

@@ -164,9 +164,9 @@ public class GameRulesTest {
             }
         });
         boss.setPosition(100, 200);
-        boss.type12 = 6;
+        boss.movePattern = 6;
         boss.update(40);
-        boss.type12 = 2;
+        boss.movePattern = 2;
         boss.update(40);
         assertEquals(102, boss.getX()); // right at 0.05 px/ms
     }
