@@ -20,13 +20,13 @@ class ChosenLevelStart implements Runnable {
     public void run() {
         this.canvas.scroll = 0.0F;
         this.canvas.scroll2 = -320.0F;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
         // levelIndex must be a valid levelCodes index or this throws
         // ArrayIndexOutOfBoundsException, which is not caught.
         this.canvas.stage.startLevel(this.canvas.stage.levelCodes[this.canvas.levelIndex], this.canvas.levelIndex);
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         this.canvas.stage.set();
         if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();

@@ -26,7 +26,7 @@ class DeathQuitToMenu implements Runnable {
         this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
         this.canvas.dialogChoice = 0;
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         ResourceManager.jetPlayer = 0;
         // A completed game grants 5 lives and 5 bombs on the next start instead of 3 and 1.
         if (ResourceManager.gameCompleted == 0) {
@@ -38,7 +38,7 @@ class DeathQuitToMenu implements Runnable {
         }
         Player.stateFire = 1;
         Player.SCORE = 0;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         this.canvas.stage.rectX = 0;
         this.canvas.stage.fullbar = false;
         // Menu music restarts unless musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.

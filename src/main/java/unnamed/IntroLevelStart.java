@@ -14,12 +14,12 @@ class IntroLevelStart implements Runnable {
     public void run() {
         this.canvas.scroll = 0.0F;
         this.canvas.scroll2 = -320.0F;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
         // ResourceManager.level must be a valid levelCodes index.
         this.canvas.stage.startLevel(this.canvas.stage.levelCodes[ResourceManager.level], ResourceManager.level);
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         this.canvas.stage.set();
         this.canvas.stage.sm.showIngame();
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A coin drop: pieces coins burst from a dead enemy and fall. Each piece the player touches adds
- * to Player.COIN and to the coins of this run (Stage.extraLives, shown on the result screens).
+ * to Player.COIN and to the coins of this run (Stage.coinsEarned, shown on the result screens).
  * Stage drops the particle once every piece is picked up (count reaches maxCount) or, when some
  * fell away, once expired.
  */
@@ -79,7 +79,7 @@ public class Particle {
 				pieces[i].setVisible(false);
 				count++;
 				Player.COIN += COIN_VALUE;
-				stage.extraLives += COIN_VALUE;
+				stage.coinsEarned += COIN_VALUE;
 				picked = true;
 			}
 		}

@@ -28,7 +28,7 @@ class PauseKeyQuitToMenu implements Runnable {
         this.canvas.stage.paused = false;
         this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         ResourceManager.jetPlayer = 0;
         // Starting stats: 3 lives and 1 bomb before completion, 5 each after.
         if (ResourceManager.gameCompleted == 0) {
@@ -42,7 +42,7 @@ class PauseKeyQuitToMenu implements Runnable {
         Player.SCORE = 0;
         this.canvas.stage.rectX = 0;
         this.canvas.stage.fullbar = false;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         // Menu music restarts unless musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.
         if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();

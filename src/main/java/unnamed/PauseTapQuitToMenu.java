@@ -28,7 +28,7 @@ class PauseTapQuitToMenu implements Runnable {
         this.canvas.stage.paused = false;
         this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         ResourceManager.jetPlayer = 0;
         // Starting stats depend on whether the game was completed: 3 lives and 1 bomb, else 5 and
         // 5.

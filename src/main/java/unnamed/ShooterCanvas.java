@@ -1077,10 +1077,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								// below.
 								if(stage.items.randomIntItem == 0) {
 									stage.player.TweenTo(stage.player.getX()-30, stage.player.getY(), 5);
-									stage.rcket.TweenTo(SCREEN_WIDTH / 2, SCREEN_HEIGHT, 5);
+									stage.rocket.TweenTo(SCREEN_WIDTH / 2, SCREEN_HEIGHT, 5);
 								} else {
 									stage.player.TweenTo(stage.player.getX()-30, stage.player.getY(), 5);
-									stage.rcket.TweenTo(stage.player.getX(), stage.player.getY() + 20, 5);
+									stage.rocket.TweenTo(stage.player.getX(), stage.player.getY() + 20, 5);
 								}
 							}
 						}
@@ -1089,10 +1089,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 							if(ORIENTATION.equals("0")) {
 								if(stage.items.randomIntItem == 1) {
 									stage.player.TweenTo(stage.player.getX()+30, stage.player.getY(), 5);
-									stage.rcket.TweenTo(SCREEN_WIDTH / 2, SCREEN_HEIGHT, 5);
+									stage.rocket.TweenTo(SCREEN_WIDTH / 2, SCREEN_HEIGHT, 5);
 								} else {
 									stage.player.TweenTo(stage.player.getX()+30, stage.player.getY(), 5);
-									stage.rcket.TweenTo(stage.player.getX(), stage.player.getY() + 20, 5);
+									stage.rocket.TweenTo(stage.player.getX(), stage.player.getY() + 20, 5);
 								}
 							}
 						}
@@ -1233,11 +1233,12 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 if (!stage.dialogActive) {
                     // pause button
                     if (x > SCREEN_WIDTH-50 && x < SCREEN_WIDTH && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
-                        // Pausing parks stage.extra in stage.spare and zeroes it, and resuming in
-                        // state 19 copies it back, so the two must stay paired. Both scroll values
+                        // Pausing parks the background shift in stage.savedBackgroundShift and
+                        // zeroes it, and resuming in state 19 copies it back, so the two must stay
+                        // paired. Both scroll values
                         // return to their field defaults.
-                        stage.spare= stage.extra;
-                        stage.extra = 0;
+                        stage.savedBackgroundShift= stage.backgroundShift;
+                        stage.backgroundShift = 0;
                         stage.stopMusicMenu();
                         stage.sm.showPause();
                         scroll = 0;
@@ -1474,7 +1475,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                 if (x > SCREEN_WIDTH - 50 && x < SCREEN_WIDTH && y > SCREEN_HEIGHT - 40 && y < SCREEN_HEIGHT + 40) {
                     // Restores the value parked by the pause button in state 6 before returning to
                     // the game.
-                    stage.extra = stage.spare;
+                    stage.backgroundShift = stage.savedBackgroundShift;
                     try {
                         stage.playMusicMenu();
                     } catch (MediaException e) {
@@ -2042,7 +2043,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										carouselOffset = -2;
 										imageIndex = 0;
 										stage.startLevel = 1;
-										stage.extra = 0;
+										stage.backgroundShift = 0;
 										ResourceManager.jetPlayer = 0;
 										if (ResourceManager.gameCompleted == 0) {
 											Player.LIFE = 3; Player.BOMB = 1;
@@ -2125,7 +2126,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 									stage.levelComplete = false;
 									carouselOffset = -2;
 									imageIndex = 0;
-									stage.extra = 0;
+									stage.backgroundShift = 0;
 									ResourceManager.jetPlayer = 0;
 									if (ResourceManager.gameCompleted == 0) {
 										Player.LIFE = 3; Player.BOMB = 1;
@@ -2161,10 +2162,10 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 								//buy more life	
 								returnState = STATE_SCREEN;
 								purchaseType = 4;
-								// extra is copied to stage.spare before it is zeroed, so
+								// The shift is copied to stage.savedBackgroundShift before it is zeroed, so
 								// the value outlives the life purchase.
-								stage.spare = stage.extra;
-								stage.extra = 0;
+								stage.savedBackgroundShift = stage.backgroundShift;
+								stage.backgroundShift = 0;
 								buyItem(0);
 								
 							}
@@ -2913,9 +2914,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				if (stage.dialogActive) {
 					break;
 				}
-				// extra is parked in spare while paused and restored from spare on screen 19.
-				stage.spare = stage.extra;
-				stage.extra = 0;
+				// backgroundShift is parked in savedBackgroundShift while paused and restored on screen 19.
+				stage.savedBackgroundShift = stage.backgroundShift;
+				stage.backgroundShift = 0;
 				stage.stopMusicMenu();
 				stage.sm.showPause();
 				break;
@@ -2927,8 +2928,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				if (dialogChoice == 0) {
 					returnState = STATE_SCREEN;
 					purchaseType = 4;
-					stage.spare = stage.extra;
-					stage.extra = 0;
+					stage.savedBackgroundShift = stage.backgroundShift;
+					stage.backgroundShift = 0;
 					buyItem(0);
 					break;
 				}
@@ -3340,7 +3341,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.levelComplete = false;
 						carouselOffset = -2;
 						imageIndex = 0;
-						stage.extra = 0;
+						stage.backgroundShift = 0;
 						ResourceManager.jetPlayer = 0;
 						// Starting stock is 3 lives and 1 bomb until the game has been completed
 						// once, and 5 and 5 after that.
@@ -3442,7 +3443,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		case STATE_SCREEN_PAUSE:
 			switch (keyCode) {
 			case -7:
-				stage.extra = stage.spare;
+				stage.backgroundShift = stage.savedBackgroundShift;
 				if (musicButtonX != SCREEN_WIDTH / 2 - 10) {
 					try {
 						stage.playMusicMenu();
@@ -3536,7 +3537,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.levelComplete = false;
 						carouselOffset = -2;
 						imageIndex = 0;
-						stage.extra = 0;
+						stage.backgroundShift = 0;
 						ResourceManager.jetPlayer = 0;
 						if (ResourceManager.gameCompleted == 0) {
 							Player.LIFE = 3;
@@ -4200,15 +4201,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             case MOVE_LEFT: //sistem geser
                 // Steps back toward zero while negative and can overshoot, for example -1 + 3 = 2.
                 // Other directions only update speedScroll.
-                if(stage.extra <0)
-                      stage.extra +=speedScroll;
+                if(stage.backgroundShift <0)
+                      stage.backgroundShift +=speedScroll;
             break;
             case MOVE_RIGHT: //sistem geser
             // Scrolls only once the player is at least 15 px past the centre, and can go one step
             // below -35, down to -38 at speed 3.
             if(!(stage.player.getX() < SCREEN_WIDTH / 2+15) ){ 
-                if(stage.extra >=-35) {
-                     stage.extra -=speedScroll;
+                if(stage.backgroundShift >=-35) {
+                     stage.backgroundShift -=speedScroll;
                 }
             }
             break;
@@ -4330,8 +4331,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         draw();
     }
     public void drawBufferAndHud(Graphics g){
-        // stage.extra, set by moveScreen, shifts the background horizontally.
-        g.drawImage(backgroundImage, stage.extra, 0, g.TOP | g.LEFT);
+        // stage.backgroundShift, set by moveScreen, shifts the background horizontally.
+        g.drawImage(backgroundImage, stage.backgroundShift, 0, g.TOP | g.LEFT);
      
         
         if (STATE_SCREEN == STATE_SCREEN_INGAME) {
@@ -4945,7 +4946,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bitmapFont.drawString(bufferGraphics, Translator.get(35), SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(Translator.get(35)) / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 - 40, Graphics.TOP | Graphics.LEFT);
             bitmapFont.drawString(bufferGraphics, stage.killCount + "", SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(stage.killCount + "") / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 - 20, Graphics.TOP | Graphics.LEFT);
             bitmapFont.drawString(bufferGraphics, Translator.get(34), SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(Translator.get(34)) / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-            bitmapFont.drawString(bufferGraphics, stage.extraLives + "", SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(stage.extraLives + "") / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 + 20, Graphics.TOP | Graphics.LEFT);
+            bitmapFont.drawString(bufferGraphics, stage.coinsEarned + "", SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(stage.coinsEarned + "") / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 + 20, Graphics.TOP | Graphics.LEFT);
             bitmapFont.drawString(bufferGraphics, Translator.get(39), SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(Translator.get(39)) / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 + 40, Graphics.TOP | Graphics.LEFT);
             bitmapFont.drawString(bufferGraphics, Player.SCORE + "", SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(Player.SCORE + "") / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 + 60, Graphics.TOP | Graphics.LEFT);
             if (stage.mode == 0) {
@@ -5084,7 +5085,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             bufferGraphics.drawImage(Source.getInstance().backButton, 0, SCREEN_HEIGHT - Source.getInstance().backButton.getHeight(), Graphics.TOP | Graphics.LEFT);
             bufferGraphics.setColor(0xFFFFFF);
             bitmapFont.drawString(bufferGraphics, Translator.get(78), SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(Translator.get(78)) / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-            bitmapFont.drawString(bufferGraphics, stage.extraLives + "", SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(stage.extraLives + "") / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 + 20, Graphics.TOP | Graphics.LEFT);
+            bitmapFont.drawString(bufferGraphics, stage.coinsEarned + "", SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + stage.source.menuBackground.getWidth() / 2 - bitmapFont.stringWidth(stage.coinsEarned + "") / 2, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 + 20, Graphics.TOP | Graphics.LEFT);
             utilFont.write(bufferGraphics, Translator.get(36), SCREEN_WIDTH / 2 - stage.source.menuBackground.getWidth() / 2 + SCREEN_WIDTH / 2 - 100, SCREEN_HEIGHT / 2 - stage.source.missionText.getHeight() / 2 - 50, 180, bitmapFont, Graphics.TOP | Graphics.LEFT);
             if (stage.bossDead) {
                String[] text = ResourceManager.split(Translator.get(42), "#");
@@ -5741,8 +5742,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 		} else {
 			stage.stopMusicMenu();
 			// parked as the pause button parks it, for the resume to put back
-			stage.spare = stage.extra;
-			stage.extra = 0;
+			stage.savedBackgroundShift = stage.backgroundShift;
+			stage.backgroundShift = 0;
 			stage.sm.showPause();
 			
 			scroll = 0;
@@ -6053,7 +6054,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 				break;
 			case STATE_TQP_APP_SCORE_PAYMENT_DIALOG:
 				if (returnState == STATE_SCREEN_INGAME) {
-					stage.extra = stage.spare;
+					stage.backgroundShift = stage.savedBackgroundShift;
 				}
 				STATE_SCREEN = returnState;
 				break;

@@ -31,7 +31,7 @@ class ShopKeyExitToMenu implements Runnable {
         this.canvas.planeIndex = 0;
         this.canvas.carouselOffset = -2;
         this.canvas.imageIndex = 0;
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         ResourceManager.jetPlayer = 0;
         // Lives and bombs start at 3 and 1, or 5 and 5 once the game has been completed.
         if (ResourceManager.gameCompleted == 0) {
@@ -44,7 +44,7 @@ class ShopKeyExitToMenu implements Runnable {
         Player.stateFire = 1;
         Player.SCORE = 0;
         this.canvas.stage.rectX = 0;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         // Menu music restarts unless musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.
         if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {
             this.canvas.stage.ResetMusic();

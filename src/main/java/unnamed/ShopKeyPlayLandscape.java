@@ -17,7 +17,7 @@ class ShopKeyPlayLandscape implements Runnable {
         this.canvas.stage.bossDead = false;
         this.canvas.stage.paused = false;
         this.canvas.stage.gameOver = false;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
         this.canvas.bombPurchaseCount = 1;
@@ -30,7 +30,7 @@ class ShopKeyPlayLandscape implements Runnable {
             // Random pick excludes the last entry, as nextInt's bound is exclusive.
             this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));
         }
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         this.canvas.stage.set();
         this.canvas.stage.sm.showIngame();
     }

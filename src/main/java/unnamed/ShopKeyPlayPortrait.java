@@ -19,7 +19,7 @@ class ShopKeyPlayPortrait implements Runnable {
         this.canvas.stage.gameOver = false;
         this.canvas.bombPurchaseCount = 1;
         this.canvas.lifePurchaseCount = 1;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
         if (this.canvas.stage.mode == 0) {
@@ -29,7 +29,7 @@ class ShopKeyPlayPortrait implements Runnable {
             // Random bound excludes the last levelCodes entry and needs length of at least 2.
             this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));
         }
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         this.canvas.stage.set();
         this.canvas.stage.sm.showIngame();
     }

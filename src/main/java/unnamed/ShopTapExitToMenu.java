@@ -34,7 +34,7 @@ class ShopTapExitToMenu implements Runnable {
         this.canvas.shopCarouselOffset = 0;
         this.canvas.coinIndex = 0;
         this.canvas.dialogChoice = 0;
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         ResourceManager.jetPlayer = 0;
         // Completing the game once raises starting lives and bombs from 3 and 1 to 5 and 5.
         if (ResourceManager.gameCompleted == 0) {

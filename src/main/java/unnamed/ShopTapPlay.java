@@ -20,7 +20,7 @@ class ShopTapPlay implements Runnable {
         this.canvas.stage.bossDead = false;
         this.canvas.stage.paused = false;
         this.canvas.stage.gameOver = false;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
         this.canvas.bombPurchaseCount = 1;
@@ -32,7 +32,7 @@ class ShopTapPlay implements Runnable {
         } else {
             this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));
         }
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         this.canvas.stage.set();
         // Music is skipped only when musicButtonX holds the music-off value SCREEN_WIDTH / 2 - 10.
         if (this.canvas.musicButtonX != (ShooterCanvas.SCREEN_WIDTH / 2) - 10) {

@@ -77,10 +77,10 @@ public class Stage {
 	public Musuh followSprite;
 	public Rock rock, rock2;
 	public Rock bomb[];
-	public Rocket rcket;
+	public Rocket rocket;
 	private int bombFrame;
-	protected int extra = 0;
-	protected int spare = 0;
+	protected int backgroundShift = 0;
+	protected int savedBackgroundShift = 0;
 	protected String []planeImages  = {"plane01-illust.png","plane01-illust2.png","plane01-illust3.png","plane01-illust4.png","plane01-illust5.png",
 			"plane01-illust6.png","plane01-illust7.png"};
 	
@@ -100,15 +100,13 @@ public class Stage {
 	protected int[]bgOffsetX, bgOffsetY;
 	protected int bonusTimer;
 	protected boolean cleared;
-	protected int extraLives;
+	protected int coinsEarned;
 	protected boolean paused;
 	protected boolean gameOver;
 	protected int startLevel = 1;
 	protected boolean playerDead;
       
 	public Stage() {
-		String[] directions = {"Right", "Left"};
-		String []sprites = {"hero01.png","hero02.png","hero03.png","hero04.png","hero05.png","hero06.png","hero07.png"};
 		source = Source.getInstance();
 		helper = Helper.getInstance();
 		x1 = 120;
@@ -143,17 +141,17 @@ public class Stage {
         	System.out.println("save ingame errror "+error);
         }
 	}
-	public void loadGame(Record r, Stage g){
+	public void loadGame(Record r, Stage stage){
 		try {
             PersistableManager persistableManager = PersistableManager.getInstance();
             ObjectSet result = persistableManager.find(Record.class, null, null);
             if (result != null && result.size() > 0) {
                 // After this loop r holds the element at index 0, and that is the record the game
-                // reads from and, as g.record, saves into.
+                // reads from and, as stage.record, saves into.
                 for (int i = result.size() - 1; i >= 0; i--) {
                     r = (Record) result.get(i);
                 }
-                g.record = r;
+                stage.record = r;
                 ResourceManager.levelUnlock = r.levelUnlock;
                 ResourceManager.guardLevel = r.guardianLevel;
                 ResourceManager.ScoreLevels = r.score;
@@ -161,14 +159,12 @@ public class Stage {
                 Player.COIN = r.coin;
                 ResourceManager.shipLevel = r.shiplv;
                 ResourceManager.gameCompleted = r.gameCompleted;
-                int x = Player.COIN;
                 // Record 0 was already read above. Deleting every other stored record leaves one
                 // save.
                 if (result.size() > 1) {
                     // keep only the first stored record
                     for (int i = 1; i < result.size(); i++) {
-                        Record Inrecord = (Record) result.get(i);
-                        persistableManager.delete(Inrecord);
+                        persistableManager.delete((Record) result.get(i));
                     }
                 }
             }
@@ -231,14 +227,14 @@ public class Stage {
 		}
 	}
 
-	protected final void startLevel(String levelNama,int difficult) {
+	protected final void startLevel(String levelNama,int index) {
 	
 		if (levelData == null) {
 			levelData = new Data();
 			levelData.load(levelNama);
-			// ResourceManager.level is 1-based and levelIndex is 0-based, so a difficulty of 0
+			// ResourceManager.level is 1-based and levelIndex is 0-based, so an index of 0
 			// gives level 1 and index 0.
-			ResourceManager.level = difficult +1;
+			ResourceManager.level = index +1;
 			levelIndex = ResourceManager.level;
 			levelIndex--;
 			Source.getInstance().initEnemy();
@@ -392,9 +388,8 @@ public class Stage {
 		
 		Player.ATT = upgrades.getAttack();
 		Player.DEF = upgrades.getdefense();
-		// Speed is scaled down by 50, so an upgrade speed of 100 gives MOVE 2.0. The float cast
-		// keeps the fraction.
-		Player.MOVE = upgrades.getSpeed()  / (float)50;
+		// Speed is scaled down by 50, so an upgrade speed of 100 gives MOVE 2.0.
+		Player.MOVE = upgrades.getSpeed()  / 50;
 		if (enemies == null) {
 			enemies = new Vector();
 			particles = new Vector();
@@ -436,7 +431,6 @@ public class Stage {
 				rock.setPosition(targetX,-targetY);
 				if(rock2.collidesWith(rock, true)){
 					int index = random.nextInt(ShooterCanvas.SCREEN_WIDTH) ;
-					int target2X = index - rock2.getWidth();
 					int target2Y = rock2.getHeight() + 70;
 					rock2.setPosition(0,-target2Y);
 				}
@@ -454,7 +448,6 @@ public class Stage {
 					for (int j = 0; j < bomb.length -1 ; j++) {
 						if(bomb[i].collidesWith(bomb[j], true)){
 							int index = random.nextInt(ShooterCanvas.SCREEN_WIDTH) ;
-							int target2X = index - bomb[i].getWidth();
 							int target2Y = bomb[i].getHeight() + 70;
 							bomb[i].setPosition(0,-target2Y);
 						}
@@ -554,7 +547,7 @@ public class Stage {
 	}
 
 	private void spawnEnemy(int i) {
-		Musuh stage = new Musuh(source.enemy, source.enemy03Shadow, 0);
+		Musuh newEnemy = new Musuh(source.enemy, source.enemy03Shadow, 0);
 		// In story mode the value grows by 2 per level, so level 4 adds 8. In other modes
 		// difficulty sets it instead, so difficulty 1 adds 2.
 		if(mode == 0)
@@ -579,97 +572,97 @@ public class Stage {
 		// still recorded.
 		switch (enemyType) {
 		case 0:
-			stage = new Musuh(source.enemy, source.enemy03Shadow , 2 +levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow , 2 +levelOffset, player,false, 0);
 			break;
 		case 1:
-			stage = new Musuh(source.enemy01, source.enemy01Shadow , 10 + levelOffset, player,true, 0);
+			newEnemy = new Musuh(source.enemy01, source.enemy01Shadow , 10 + levelOffset, player,true, 0);
 			break;
 		case 2:
-			stage = new Musuh(source.enemy, source.enemy03Shadow , 10 + levelOffset, player,false, 2);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow , 10 + levelOffset, player,false, 2);
 			break;
 		case 3:
-			stage = new Musuh(source.enemy, source.enemy03Shadow , 0 * levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow , 0 * levelOffset, player,false, 0);
 			break;
 		case 4:
-			stage = new Musuh(source.enemy, source.enemy03Shadow , 2 + levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow , 2 + levelOffset, player,false, 0);
 			break;
 		case 5:
-			stage = new Musuh(source.enemy04, source.enemy04Shadow , 15 +levelOffset, player,true, 2);
+			newEnemy = new Musuh(source.enemy04, source.enemy04Shadow , 15 +levelOffset, player,true, 2);
 			break;
 		case 6:
-			stage = new Musuh(source.enemy01, source.enemy01Shadow , 0 * levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy01, source.enemy01Shadow , 0 * levelOffset, player,false, 0);
 			break;
 		case 7:
-			stage = new Musuh(source.enemy05, source.enemy05Shadow , 15 + levelOffset, player,true, 2);
+			newEnemy = new Musuh(source.enemy05, source.enemy05Shadow , 15 + levelOffset, player,true, 2);
 			break;
 		case 8:
-			stage = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 15 + levelOffset, player,true, 2);
+			newEnemy = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 15 + levelOffset, player,true, 2);
 			break;
 		case 9:
-			stage = new Musuh(source.enemy, source.enemy03Shadow , 2 +levelOffset,player, false , 0);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow , 2 +levelOffset,player, false , 0);
 			break;
 		case 10:
-			stage = new Musuh(source.enemy04, source.enemy04Shadow , levelOffset, player,true, 2);
+			newEnemy = new Musuh(source.enemy04, source.enemy04Shadow , levelOffset, player,true, 2);
 			break;
 		case 11:
-			stage = new Musuh(source.enemy03Heavy, source.enemy03HeavyShadow, levelOffset, player, true, 2);
+			newEnemy = new Musuh(source.enemy03Heavy, source.enemy03HeavyShadow, levelOffset, player, true, 2);
 			break;
 		case 12:
-			stage = new Musuh(source.enemy, source.enemy03Shadow , 5 + levelOffset, player,true,  0);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow , 5 + levelOffset, player,true,  0);
 			break;
 		case 13:
-			stage = new Musuh(source.enemy01, source.enemy01Shadow, 2 + levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy01, source.enemy01Shadow, 2 + levelOffset, player,false, 0);
 			break;
 		case 14:
-			stage = new Musuh(source.enemy, source.enemy03Shadow, 5 + levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow, 5 + levelOffset, player,false, 0);
 			break;
 		case 15:
-			stage = new Musuh(source.enemy03Heavy, source.enemy03HeavyShadow, 15 + levelOffset, player,false, 2);
+			newEnemy = new Musuh(source.enemy03Heavy, source.enemy03HeavyShadow, 15 + levelOffset, player,false, 2);
 			break;
 		case 16:
-			stage = new Musuh(source.enemy05, source.enemy05Shadow , 10 + levelOffset, player,false, 2);
+			newEnemy = new Musuh(source.enemy05, source.enemy05Shadow , 10 + levelOffset, player,false, 2);
 			break;
 		case 17:
-			stage = new Musuh(source.enemy, source.enemy03Shadow, 15 + levelOffset, player,false, 2);
+			newEnemy = new Musuh(source.enemy, source.enemy03Shadow, 15 + levelOffset, player,false, 2);
 			break;
 		case 18:
-			stage = new Musuh(source.enemy05, source.enemy05Shadow, 10 + levelOffset, player,true, 2);
+			newEnemy = new Musuh(source.enemy05, source.enemy05Shadow, 10 + levelOffset, player,true, 2);
 			break;
 		case 19:
-			stage = new Musuh(source.enemy02Shadow, source.enemy02HeavyShadow, 200 + levelOffset, player, true, 1);
+			newEnemy = new Musuh(source.enemy02Shadow, source.enemy02HeavyShadow, 200 + levelOffset, player, true, 1);
 			break;
 		case 20:
-			stage = new Musuh(source.enemy05, source.enemy05Shadow, 10 + levelOffset, player,true, 2);
+			newEnemy = new Musuh(source.enemy05, source.enemy05Shadow, 10 + levelOffset, player,true, 2);
 			break;
 		case 21:
-			stage = new Musuh(source.enemy04, source.enemy04Shadow, 15 + levelOffset, player,true, 2);
+			newEnemy = new Musuh(source.enemy04, source.enemy04Shadow, 15 + levelOffset, player,true, 2);
 			break;
 		case 22:
-			stage = new Musuh(source.enemy01, source.enemy01Shadow, 0 *levelOffset, player,false, 2);
+			newEnemy = new Musuh(source.enemy01, source.enemy01Shadow, 0 *levelOffset, player,false, 2);
 			break;
 		case 23:
-			stage = new Musuh(source.enemy01, source.enemy01Shadow , 10 + levelOffset, player,true, 0);
+			newEnemy = new Musuh(source.enemy01, source.enemy01Shadow , 10 + levelOffset, player,true, 0);
 			break;
 		case 24:
-			stage = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 5 + levelOffset, player,true, 0);
+			newEnemy = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 5 + levelOffset, player,true, 0);
 			break;
 		case 25:
-			stage = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 15 + levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 15 + levelOffset, player,false, 0);
 			break;
 		case 26:
-			stage = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 15 + levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy01Heavy, source.enemy01HeavyShadow , 15 + levelOffset, player,false, 0);
 			break;
 		case 27:
-			stage = new Musuh(source.enemy00, source.enemy00Shadow , 10 + levelOffset, player,false, 0);
+			newEnemy = new Musuh(source.enemy00, source.enemy00Shadow , 10 + levelOffset, player,false, 0);
 			break;	
 		default:
 			break;
 		}
-		stage.setType(enemyType);
-		enemies.addElement(stage);
+		newEnemy.setType(enemyType);
+		enemies.addElement(newEnemy);
 	}
-	public void addCoin(int x, int y, int id){
-		particle = new Particle(id,this);
+	public void addCoin(int x, int y, int pieces){
+		particle = new Particle(pieces,this);
 		particle.explode(x, y);
 		particles.addElement(particle);
 	}
@@ -752,23 +745,23 @@ public class Stage {
 	}
 	public void drawReviveDialog(Graphics g2d,int dx , UtilFont font, int cursor, BitmapFont smallBitmapFont) {
 	
-		g2d.setColor(16777215);
+		g2d.setColor(0xFFFFFF);
 		// On the first call the popup image is only loaded and not drawn. The text lines below
 		// still need source.popup to be set.
 		if(source.popup == null){
 			source.popup = source.cari("/ui/menu-popup.png");
 		}else{
-			g2d.drawImage(source.popup, ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2  + dx, ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2, 20);
+			g2d.drawImage(source.popup, ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2  + dx, ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
-		font.write(g2d, Translator.get(83),ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2 + 10 + dx,ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2 + 20, 170, smallBitmapFont,20);
+		font.write(g2d, Translator.get(83),ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2 + 10 + dx,ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2 + 20, 170, smallBitmapFont,Graphics.TOP | Graphics.LEFT);
 	
-		g2d.setColor(13172736);
+		g2d.setColor(0xC90000);
 		// The highlight bar moves 20 pixels for each cursor step over the two option rows.
 		g2d.fillRect(ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2 + 10 + dx, ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2+ 60 + cursor * 20, 175, 20);
 
-		g2d.setColor(16777215);
-		font.write(g2d, Translator.get(84),ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2 + 10 + dx,ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2+ 65, 190, smallBitmapFont,20);
-		font.write(g2d, Translator.get(85),ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2 + 10 + dx,ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2+ 85, 190, smallBitmapFont,20);
+		g2d.setColor(0xFFFFFF);
+		font.write(g2d, Translator.get(84),ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2 + 10 + dx,ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2+ 65, 190, smallBitmapFont,Graphics.TOP | Graphics.LEFT);
+		font.write(g2d, Translator.get(85),ShooterCanvas.SCREEN_WIDTH /2 - source.popup.getWidth() / 2 + 10 + dx,ShooterCanvas.SCREEN_HEIGHT /2 - source.popup.getHeight() / 2+ 85, 190, smallBitmapFont,Graphics.TOP | Graphics.LEFT);
 	
 	}
 	
@@ -779,16 +772,16 @@ public class Stage {
 	 */
 	public void gaugeBar(Graphics g2d ,int layer) {
 
-		g2d.setColor(8716288);
+		g2d.setColor(0x850000);
 		g2d.fillRect(layer +0, 0, ShooterCanvas.SCREEN_WIDTH, 5);
 
 		if (!fullbar) {
-			g2d.setColor(1833487);
+			g2d.setColor(0x1BFA0F);
 		} else {
 			if (rectX % 2 == 0) {
-				g2d.setColor(1833487);
+				g2d.setColor(0x1BFA0F);
 			} else {
-				g2d.setColor(16777215);
+				g2d.setColor(0xFFFFFF);
 			}
 		}
 
@@ -947,7 +940,7 @@ public class Stage {
 	 * random column once it passes the bottom.
 	 */
 	public void drawWindEffect(Graphics g2d,long delta){
-		g2d.setColor(16777215);
+		g2d.setColor(0xFFFFFF);
 		if(y1 > ShooterCanvas.SCREEN_HEIGHT ){
 			x1 = rand.nextInt(ShooterCanvas.SCREEN_WIDTH);
 			y1 = -200;
@@ -1022,7 +1015,7 @@ public class Stage {
 					sm.loadingIngameToMenu(new Runnable(){
 
 						public void run() {
-							extra = 0;
+							backgroundShift = 0;
 							// A cleared story level unlocks the next; the last one completes the game.
 							if(mode == 0){
 								if(ResourceManager.level < ResourceManager.levelUnlock.length){
@@ -1692,7 +1685,7 @@ public class Stage {
 								enemy.explosion.setVisible(false);
 								Player.SCORE += rand.nextInt(100)
 										+ 1 + 10;
-								// Drop rates for coins with id 2: a level that already has a saved
+								// Drop rates for a drop of 2 coins: a level that already has a saved
 								// score gives 1 in 25. A first clear in story mode gives 1 in 5. A
 								// first clear in any other mode gives 1 in 25.
 								if(ResourceManager.ScoreLevels[ResourceManager.level -1] > 0){
@@ -1714,7 +1707,7 @@ public class Stage {
 									}
 									
 								}
-								// Type 27 enemies also always drop a coin with id 5, on top of the
+								// Type 27 enemies also always drop 5 coins, on top of the
 								// random drop above.
 								if(enemy.type == 27){
 									addCoin(enemy.getX(), enemy.getY(), 5);
@@ -2151,7 +2144,7 @@ public class Stage {
 			break;
 		case 10:
 			player.update(delta);
-			rcket.update(delta);
+			rocket.update(delta);
 			break;
 		case 14:
 			showBoss(delta);

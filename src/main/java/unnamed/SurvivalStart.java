@@ -19,13 +19,13 @@ class SurvivalStart implements Runnable {
         this.canvas.stage.bossDead = false;
         this.canvas.stage.paused = false;
         this.canvas.stage.gameOver = false;
-        this.canvas.stage.extraLives = 0;
+        this.canvas.stage.coinsEarned = 0;
         this.canvas.app = null;
         this.canvas.stage.killCount = 0;
         // nextInt(length - 1) yields 0 to length - 2, so the last levelCodes entry is never
         // picked; a table of length 1 throws here.
         this.canvas.stage.loadLevel(this.canvas.stage.random.nextInt(this.canvas.stage.levelCodes.length - 1));
-        this.canvas.stage.extra = 0;
+        this.canvas.stage.backgroundShift = 0;
         this.canvas.stage.set();
         // The game screen is shown only when checkReg returns false.
         if (!TequilaPlanetApplication.checkReg()) {

@@ -129,7 +129,7 @@ public class GameRulesTest {
         stage.update(1);
 
         assertEquals(20, Player.COIN);
-        assertEquals(20, stage.extraLives);
+        assertEquals(20, stage.coinsEarned);
         assertEquals(0, stage.particles.size());
         assertFalse(stage.items.show);
         assertTrue(Player.stateFire >= 2 && Player.stateFire <= 4);

@@ -61,7 +61,7 @@ public class SaveAndPauseTest {
         Game.canvas.pointerPressed(100, 100);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
         Game.canvas.pointerReleased(100, 100);
-        Game.canvas.stage.extra = -20; // the background shifted after the plane
+        Game.canvas.stage.backgroundShift = -20; // the background shifted after the plane
         Display display = Display.getDisplay(Game.midlet);
         display.setCurrent(new Form("Call"));
         Game.waitFor(ShooterCanvas.STATE_SCREEN_PAUSE);
@@ -73,16 +73,16 @@ public class SaveAndPauseTest {
         assertEquals(scroll, Game.canvas.scroll, 0);
         Game.key(-7);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
-        assertEquals(-20, Game.canvas.stage.extra); // music is off: put back all the same
+        assertEquals(-20, Game.canvas.stage.backgroundShift); // music is off: put back all the same
         Thread.sleep(200);
         assertTrue(Game.canvas.scroll > scroll);
         // the same by the pause key
         Game.key(-7);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_PAUSE);
-        assertEquals(0, Game.canvas.stage.extra);
+        assertEquals(0, Game.canvas.stage.backgroundShift);
         Game.key(-7);
         Game.waitFor(ShooterCanvas.STATE_SCREEN_INGAME);
-        assertEquals(-20, Game.canvas.stage.extra);
+        assertEquals(-20, Game.canvas.stage.backgroundShift);
     }
 
     @Test

@@ -106,7 +106,7 @@ public class StoryModeTest {
             Game.key(-5);
         }
         Game.waitFor(ShooterCanvas.STATE_SCREEN_WIN);
-        assertEquals(0, st.extra);                 // drawn unshifted
+        assertEquals(0, st.backgroundShift);                 // drawn unshifted
         Game.key(-6);                              // submit the score? no
         Game.key(-2);
         Game.key(-5);
