@@ -76,10 +76,6 @@ implements Runnable
 				}
 			}
 			body = qs.toString();
-			if (this.isGetMethod() == false) {
-				// encode it (result is not kept)
-				StringEncoder.encode(body);
-			}
 		} else {
 			body = null; // no POST data
 		}
@@ -116,21 +112,18 @@ implements Runnable
 		boolean error = false;
 		
 		try {
-			HttpConnection request;
-			
-			// make a connection (mode 3 = read/write, with timeouts)
+			// make a connection (read/write, with timeouts)
 			if (params != null && params.length() > 0  && (body != null || this.isGetMethod()) ) {
-				request = (HttpConnection) javax.microedition.io.Connector.open(url + "?" + params, 3, true);
+				hc = (HttpConnection) javax.microedition.io.Connector.open(url + "?" + params, javax.microedition.io.Connector.READ_WRITE, true);
 				if (body != null) {
-					request.setRequestMethod(HttpConnection.POST);
+					hc.setRequestMethod(HttpConnection.POST);
 				} else { // GET
-					request.setRequestMethod(HttpConnection.GET);
+					hc.setRequestMethod(HttpConnection.GET);
 				}
 			} else {
-				request = (HttpConnection) javax.microedition.io.Connector.open(url, 3, true);
-				request.setRequestMethod(HttpConnection.POST);
+				hc = (HttpConnection) javax.microedition.io.Connector.open(url, javax.microedition.io.Connector.READ_WRITE, true);
+				hc.setRequestMethod(HttpConnection.POST);
 			}
-			hc = request;
 			
 			applyHeaders(hc);
 			// In POST mode without a body, the query string is sent as the body

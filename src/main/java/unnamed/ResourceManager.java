@@ -64,25 +64,25 @@ public class ResourceManager
      */
     public static String[] split(String str,String pola)
     {
-        Vector vSplt = new Vector();
+        Vector tokens = new Vector();
         int i = 0;
         int l = pola.length();
         // Each pass searches the remaining tail, since str is shortened after every match.
         for(i = str.indexOf(pola); i >= 0; i = str.indexOf(pola))
         {
-            vSplt.addElement(str.substring(0, i));
+            tokens.addElement(str.substring(0, i));
             str = str.substring(i + l);
         }
 
-        vSplt.addElement(str);
-        String asplt[] = new String[vSplt.size()];
-        if(vSplt.size() > 0)
+        tokens.addElement(str);
+        String tokenArray[] = new String[tokens.size()];
+        if(tokens.size() > 0)
         {
-            for(int j = 0; j < vSplt.size(); j++)
-                asplt[j] = (String)vSplt.elementAt(j);
+            for(int j = 0; j < tokens.size(); j++)
+                tokenArray[j] = (String)tokens.elementAt(j);
 
         }
-        return asplt;
+        return tokenArray;
     }
 
     /**

@@ -35,34 +35,28 @@ public final class SmsSender implements Runnable, MessageListener {
                     this.connection = (MessageConnection) javax.microedition.io.Connector.open(this.address);
                     openedByMe = true;
                 }
-                TextMessage message = (TextMessage) this.connection.newMessage("text");
+                TextMessage message = (TextMessage) this.connection.newMessage(MessageConnection.TEXT_MESSAGE);
                 message.setAddress(this.address);
                 message.setPayloadText(this.payload);
                 this.connection.send(message);
                 result = 1;
             } catch (SecurityException se) {
                 result = 3;
-                se.toString();
                 se.printStackTrace();
             } catch (InterruptedIOException iioe) {
                 result = 4;
-                iioe.toString();
                 iioe.printStackTrace();
             } catch (IllegalArgumentException iae) {
                 result = 5;
-                iae.toString();
                 iae.printStackTrace();
             } catch (IOException ioe) {
                 result = 6;
-                ioe.toString();
                 ioe.printStackTrace();
             } catch (NullPointerException npe) {
                 result = 7;
-                npe.toString();
                 npe.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                e.toString();
                 result = 2;
             } finally {
                 if (openedByMe) {
@@ -98,8 +92,6 @@ public final class SmsSender implements Runnable, MessageListener {
         this.phoneNumber = phone;
         this.payload = message;
         this.port = port;
-        phone = this.phoneNumber;
-        port = this.port;
         message = new StringBuffer("sms://").append(phone).toString();
         if (port != -1) {
             message = new StringBuffer().append(message).append(":").append(String.valueOf(port)).toString();
