@@ -7,9 +7,9 @@ import javax.microedition.media.MediaException;
 public class ScreenManagement
 {
     private Stage stage;
-    private ShooterCanvas cc;
-    public LanguageDialog lg;
-    private String file[] = new String[]
+    private ShooterCanvas canvas;
+    public LanguageDialog languageDialog;
+    private String languageFiles[] = new String[]
                             {
                             "id.txt","en.txt","gr.txt","spain.txt","br.txt"
                             };
@@ -19,18 +19,18 @@ public class ScreenManagement
     /**
      * The language dialog is created after the back-menu assets are initialised.
      */
-    public ScreenManagement(final Stage stage,ShooterCanvas cc)
+    public ScreenManagement(final Stage stage,ShooterCanvas canvas)
     {
         this.stage = stage;
-        this.cc = cc;
+        this.canvas = canvas;
 
         Source.getInstance().initBackMenu();
-        lg = new LanguageDialog(this);
+        languageDialog = new LanguageDialog(this);
     }
 
     public void loadingMenu()
     {
-        ShooterCanvas.STATE_SCREEN = 7;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOADING;
     }
 
     /**
@@ -45,7 +45,7 @@ public class ScreenManagement
             {
                Thread t = new Thread(r);
                // switched before r starts, so a quick r cannot be overtaken and left on loading
-               ShooterCanvas.STATE_SCREEN = 7;
+               ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOADING;
                t.start();
             }
         }.start();
@@ -59,7 +59,7 @@ public class ScreenManagement
             {
                Thread t = new Thread(r);
                // switched before r starts, so a quick r cannot be overtaken and left on loading
-               ShooterCanvas.STATE_SCREEN = 7;
+               ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOADING;
                // r starts a level: the last level's data and tiles go, so it loads its own
                stage.nullObject();
                nullIngame();
@@ -80,13 +80,13 @@ public class ScreenManagement
 
     public void showLanguage()
     {
-        ShooterCanvas.STATE_SCREEN = 1;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LANGUAGE;
     }
 
     public void showChoosePlane()
     {
         Source.getInstance().initChooseScreen();
-        ShooterCanvas.STATE_SCREEN = 8;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_CHOOSE_PLANE;
     }
 
     /**
@@ -96,20 +96,20 @@ public class ScreenManagement
     public void showChooseLevel()
     {
         // coming from the shop screen
-        if(ShooterCanvas.STATE_SCREEN==13)
+        if(ShooterCanvas.STATE_SCREEN==ShooterCanvas.STATE_SCREEN_SHOP)
         {
             Source.getInstance().nullObjectShop();
         }
         else
             Source.getInstance().nullObjectMainMenu();
 
-        ShooterCanvas.STATE_SCREEN = 9;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_CHOOSE_LEVEL;
     }
 
     public void showLogo()
     {
         Source.getInstance().initLogo();
-        ShooterCanvas.STATE_SCREEN = 2;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOGO;
     }
 
     public void showSplashScreen()
@@ -118,7 +118,7 @@ public class ScreenManagement
         Source.getInstance().initSplashScreen();
 
         Source.getInstance().nullStory();
-        ShooterCanvas.STATE_SCREEN = 16;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SPLASH;
     }
 
     public void showStory()
@@ -127,57 +127,57 @@ public class ScreenManagement
         Source.getInstance().initStory(0);
         
         Source.getInstance().nullObjectLogo();
-        ShooterCanvas.STATE_SCREEN = 31;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_STORY;
     }
 
     public void showEndStory()
     {
         Source.getInstance().initEndStory(0);
-        ShooterCanvas.STATE_SCREEN = 32;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_END_STORY;
     }
 
     public void showMenuMissileBos()
     {
-        ShooterCanvas.STATE_SCREEN = 10;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_BOS_MISSILE;
     }
 
     public void showMainMenu()
     {
-        cc.bobPhase = 0;
-        cc.bobOffset = 0.0F;
+        canvas.bobPhase = 0;
+        canvas.bobOffset = 0.0F;
         Source.getInstance().nullObjectLogo();
         Source.getInstance().nullAbout();
         Source.getInstance().nullObjectSplashScreen();
         Source.getInstance().initForMainMenu();
         
         // coming from the pause screen
-        if(ShooterCanvas.STATE_SCREEN == 19)
+        if(ShooterCanvas.STATE_SCREEN == ShooterCanvas.STATE_SCREEN_PAUSE)
             nullIngame();
-        ShooterCanvas.STATE_SCREEN = 3;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_MAINMENU;
     }
 
     public void showIntro()
     {
-        ShooterCanvas.STATE_SCREEN = 20;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_INTRO;
     }
 
     public void showIngame()
     {
-        ShooterCanvas.STATE_SCREEN = 6;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_INGAME;
     }
 
     public void showWin()
     {
         Source.getInstance().nullObjectIcon();
         Source.getInstance().initForWin();
-        ShooterCanvas.STATE_SCREEN = 15;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_WIN;
     }
 
     public void showLose()
     {
         Source.getInstance().nullObjectIcon();
         Source.getInstance().initForLose();
-        ShooterCanvas.STATE_SCREEN = 21;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_LOSE;
     }
 
     /**
@@ -189,7 +189,7 @@ public class ScreenManagement
         nullIngame();
         Source.getInstance().initForFightBoss();
         stage.setBullet();
-        ShooterCanvas.STATE_SCREEN = 14;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_FIGHT_BOSS;
     }
 
     /**
@@ -206,13 +206,13 @@ public class ScreenManagement
         } catch (MediaException me) {
             me.printStackTrace();
         }
-        ShooterCanvas.STATE_SCREEN = 4;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_OPTION;
     }
 
     public void showSurvival()
     {
         Source.getInstance().nullObjectMainMenu();
-        ShooterCanvas.STATE_SCREEN = 17;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SURVIVAL;
     }
 
     /**
@@ -223,72 +223,72 @@ public class ScreenManagement
     {
         Source.getInstance().nullObjectFromWin();
         Source.getInstance().initShopPlane();
-        ShooterCanvas.STATE_SCREEN = 22;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_PLANE;
     }
 
     public void showShopBullet()
     {
         Source.getInstance().initShopBullet();
-        ShooterCanvas.STATE_SCREEN = 23;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_BULLET;
     }
 
     public void showShopGuardian()
     {
         Source.getInstance().initShopGuardian();
-        ShooterCanvas.STATE_SCREEN = 25;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_GUARDIAN;
     }
 
     public void showShopCoin()
     {
         Source.getInstance().initShopCoin();
-        ShooterCanvas.STATE_SCREEN = 24;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP_COIN;
     }
 
     public void showScore()
     {
-        ShooterCanvas.STATE_SCREEN = 12;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SCORE;
     }
     
     public void showAbout()
     {
         Source.getInstance().initAbout();
-        ShooterCanvas.STATE_SCREEN = 5;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_ABOUT;
     }
     
     public void showHighscore()
     {
         Source.getInstance().initHighScore();
-        ShooterCanvas.STATE_SCREEN = 18;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_HIGHSCORE;
     }
     
     public void showShop()
     {
         Source.getInstance().initShop();
-        ShooterCanvas.STATE_SCREEN = 13;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_SHOP;
     }
     
     public void showPause()
     {
-        ShooterCanvas.STATE_SCREEN = 19;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_SCREEN_PAUSE;
     }
 
     public void showSubmitScore()
     {
-        ShooterCanvas.STATE_SCREEN = 29;
+        ShooterCanvas.STATE_SCREEN = ShooterCanvas.STATE_TQP_APP_SCORE_PAYMENT_DIALOG;
     }
     
     /**
-     * indexLanguage must be 0 to 4 to match the file table. The text is read first and the index
-     * stored before the canvas re-initialises.
+     * indexLanguage must be 0 to 4 to match the languageFiles table. The text is read first and
+     * the index stored before the canvas re-initialises.
      */
     public void setLanguage(int indexLanguage)
     {
-       Translator.readText("/language/"+file[indexLanguage]);
+       Translator.readText("/language/"+languageFiles[indexLanguage]);
        languageIndex = indexLanguage;
        ResourceManager.indexLanguage = languageIndex;
 
-       cc.initTequilla();
-       cc.runTequilla();
+       canvas.initTequilla();
+       canvas.runTequilla();
     }
 
     public int getIndexLanguage()

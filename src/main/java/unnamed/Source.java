@@ -821,9 +821,6 @@ public class Source {
 					.getControl("VolumeControl");
 			// Sets the volume to 80 on the 0 to 100 scale of VolumeControl.
 			vc.setLevel(80);
-			VolumeControl vc2 = (VolumeControl) music
-					.getControl("VolumeControl");
-			vc2.setLevel(80);
 		}
 	}
 	/**
@@ -1014,7 +1011,6 @@ public class Source {
 	 * Leaves menuButtons in place and drops the rest of the main menu images.
 	 */
 	public void nullMainMenu(){
-		Button[] menuButtons = this.menuButtons;
 		if(titleButton!=null) titleButton = null;
 		if(explosionSprites!=null) {
 			explosionSprites[0] = null;
@@ -1090,8 +1086,8 @@ public class Source {
 	 * kept.
 	 */
 	public void nullObjectLogo(){
-		if(ShooterCanvas.STATE_SCREEN==16
-				||ShooterCanvas.STATE_SCREEN==31){
+		if(ShooterCanvas.STATE_SCREEN==ShooterCanvas.STATE_SCREEN_SPLASH
+				||ShooterCanvas.STATE_SCREEN==ShooterCanvas.STATE_SCREEN_STORY){
 			if(logo!=null) logo = null;
 			if(presentedByText!=null) presentedByText = null;
 			if(popup!=null) popup = null;

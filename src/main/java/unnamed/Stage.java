@@ -384,10 +384,10 @@ public class Stage {
 		if(mode == 0)
 			Player.SCORE = 0 ;
 		
-		upgrades.getStatsInformation(ResourceManager.jetPlayer +1 , ResourceManager.shipLevel[ResourceManager.jetPlayer]);
+		upgrades.selectPlane(ResourceManager.jetPlayer +1 , ResourceManager.shipLevel[ResourceManager.jetPlayer]);
 		
 		Player.ATT = upgrades.getAttack();
-		Player.DEF = upgrades.getdefense();
+		Player.DEF = upgrades.getDefense();
 		// Speed is scaled down by 50, so an upgrade speed of 100 gives MOVE 2.0.
 		Player.MOVE = upgrades.getSpeed()  / 50;
 		if (enemies == null) {
@@ -957,9 +957,9 @@ public class Stage {
 	}
 	public void update(long delta){
 		switch (ShooterCanvas.STATE_SCREEN) {
-		case 1:
+		case ShooterCanvas.STATE_SCREEN_LANGUAGE:
 			break;
-		case 2:
+		case ShooterCanvas.STATE_SCREEN_LOGO:
 			
 			if (timeLogo < 50) {
 				timeLogo += 1;
@@ -969,7 +969,7 @@ public class Stage {
 			}
 			
 			break;
-		case 3:
+		case ShooterCanvas.STATE_SCREEN_MAINMENU:
 			
 			// Every 11 frames the next explosion sprite in turn is started. Each started sprite
 			// advances one frame every 4 frames and hides itself after its last frame.
@@ -1004,13 +1004,13 @@ public class Stage {
 		    
 			}
 			break;
-		case 6:
+		case ShooterCanvas.STATE_SCREEN_INGAME:
 			// After victory the dialogue must finish first. Then the player flies up until fully
 			// off screen, and only then is the menu change queued.
 			if(levelComplete && dialogue.isFinished){
 				if(player.getY() > -player.getHeight()){
 					player.moveUp();
-					player.setVisibleBullets();
+					player.hideBullets();
 				}else if(levelComplete){
 					sm.loadingIngameToMenu(new Runnable(){
 
@@ -1053,7 +1053,7 @@ public class Stage {
 					if ( !levelComplete && !dialogActive && startDelay > 80) {
 						updateFire();
 					}else{
-						player.setVisibleBullets();
+						player.hideBullets();
 					}
 				}
 				items.update();
@@ -1514,7 +1514,7 @@ public class Stage {
 					// guardian collide with boss
 					if (boss != null ) {
 						if (player.equip) {
-							upgrades.getStatsInformationGuardian(ResourceManager.guardLevel);
+							upgrades.selectGuardian(ResourceManager.guardLevel);
 							// Guardian shots aim at the first boss part still visible, in the
 							// order arm left, arm right, leg left, leg right, and then at the
 							// body.
@@ -1809,7 +1809,7 @@ public class Stage {
 						
 						// guardian collide with enemy
 						if (player.equip) {
-							upgrades.getStatsInformationGuardian(ResourceManager.guardLevel);
+							upgrades.selectGuardian(ResourceManager.guardLevel);
 							if (enemy.isVisible()) {
 								player.guard[0].shotClock--;
 								player.guard[1].shotClock--;
@@ -2142,11 +2142,11 @@ public class Stage {
 			}
 
 			break;
-		case 10:
+		case ShooterCanvas.STATE_SCREEN_BOS_MISSILE:
 			player.update(delta);
 			rocket.update(delta);
 			break;
-		case 14:
+		case ShooterCanvas.STATE_SCREEN_FIGHT_BOSS:
 			showBoss(delta);
 			// Boss hits in this state only show explosions and hide the bullet. No HP is taken.
 			if(player.bullet[0] != null){
@@ -2154,7 +2154,7 @@ public class Stage {
 					player.update(delta);
 					updateFire();
 				}else
-					player.setVisibleBullets();
+					player.hideBullets();
 				
 				for (int i = 0; i < player.bullet.length; i++) {
 					if (boss != null) {
