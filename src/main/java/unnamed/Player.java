@@ -182,7 +182,7 @@ public class Player extends Sprite {
 		p.setSpeed(angle, speed);
 	}
 
-	public void setVisibleBullets() {
+	public void hideBullets() {
 		for (int i = 0; i < bullet.length; i++) {
 			bullet[i].setVisible(false);
 			bulLeft[i].setVisible(false);

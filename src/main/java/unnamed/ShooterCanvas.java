@@ -493,8 +493,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	}
 
 	/**
-	 * Per-frame screen logic. Most transition cases act once: they react only at transition count
-	 * 1 while flag is 1, then set flag to 2. The early returns skip the frameTime update at the
+	 * Per-frame screen logic. Most transition cases act once: they react only at transition phase
+	 * 1 while phaseChanges is 1, then set it to 2. The early returns skip the frameTime update at the
 	 * bottom, so scrollTerrain keeps using the previous frame's delta.
 	 */
 	public void update(long deltaTime) {
@@ -504,8 +504,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			
 		case STATE_SCREEN_MAINMENU:
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
-					transition.flag = 2;
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
+					transition.phaseChanges = 2;
 					if (carouselOffset == 0) {
 						Source.getInstance().nullMainMenu();
 						stage.sm.showOption();
@@ -563,7 +563,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										- Source.getInstance().button.getHeight() - 15, 10);
 					}
 	                
-					if (transition.varUp >= SCREEN_HEIGHT + 40) {
+					if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 						transition.reset();
 						return;
 					}
@@ -611,8 +611,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			
 		case STATE_SCREEN_CHOOSE_PLANE:
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
-					transition.flag = 2;
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
+					transition.phaseChanges = 2;
 					if(stage.mode == 0) {
 						stage.sm.showChooseLevel();
 						TranslatorDialogue.dispose();
@@ -621,7 +621,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						stage.sm.showSurvival();
 					}
 					
-					if (transition.varUp >= SCREEN_HEIGHT + 40) {
+					if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 						transition.reset();
 						return;
 					}
@@ -630,8 +630,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			break;
 		case STATE_SCREEN_CHOOSE_LEVEL:
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
-					transition.flag = 2;
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
+					transition.phaseChanges = 2;
 					
 					ResourceManager.level = levelIndex;
 					
@@ -660,7 +660,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						// the game screen.
 						stage.sm.loadingIngame(new ChosenLevelStart(this));
 
-						if (transition.varUp >= SCREEN_HEIGHT + 40) {
+						if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 							transition.reset();
 						}
 					}
@@ -678,8 +678,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			Source.getInstance().nullObjectShopGuardian();
 
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
-					transition.flag = 2;
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
+					transition.phaseChanges = 2;
 					if (shopSection == 0) {
 						stage.sm.showShopPlane();
 						
@@ -702,21 +702,21 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 											- Source.getInstance().button.getHeight() - 15, 10);
 						}
 
-						if (transition.varUp >= SCREEN_HEIGHT + 40) {
+						if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 							transition.reset();
 							return;
 						}
 					}
 					else if (shopSection == 1) {
 						stage.sm.showShopGuardian();
-						if (transition.varUp >= SCREEN_HEIGHT + 40) {
+						if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 							transition.reset();
 							return;
 						}
 					}
 					else if (shopSection == 2) {
 						stage.sm.showShopBullet();
-						if (transition.varUp >= SCREEN_HEIGHT + 40) {
+						if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 							transition.reset();
 							return;
 						}
@@ -733,7 +733,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 													* (Source.getInstance().coinButtons[0].getWidth() + 27), SCREEN_HEIGHT
 											- Source.getInstance().button.getHeight() - 15, 10);
 						}
-						if (transition.varUp >= SCREEN_HEIGHT + 40) {
+						if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 							transition.reset();
 							return;
 						}
@@ -745,13 +745,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			
 		case STATE_SCREEN_WIN:
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
 
 					if (stage.followSprite != null) {
 						stage.followSprite = null;
 					}
 
-					transition.flag = 2;
+					transition.phaseChanges = 2;
 					if (Source.getInstance().planeIllust != null) {
 						Source.getInstance().planeIllust = null;
 						Source.getInstance().planeIllust = Source
@@ -783,7 +783,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										- Source.getInstance().button.getHeight() - 15, 10);
 					}
 
-					if (transition.varUp >= SCREEN_HEIGHT + 40) {
+					if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 						transition.reset();
 						return;
 					}
@@ -793,15 +793,15 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 
 		case STATE_SCREEN_SPLASH:
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
-					transition.flag = 2;
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
+					transition.phaseChanges = 2;
 					returnState = STATE_SCREEN_SPLASH;
 					Source.getInstance().nullObjectLogo();
 					Source.getInstance().nullAbout();
 					Source.getInstance().nullObjectSplashScreen();
 					stage.sm.showSurvival();
 
-					if (transition.varUp >= SCREEN_HEIGHT + 40) {
+					if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 						transition.reset();
 						return;
 					}
@@ -851,13 +851,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			
 		case STATE_SCREEN_LOSE:
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
 	
 					if (stage.followSprite != null) {
 						stage.followSprite = null;
 					}
 	
-					transition.flag = 2;
+					transition.phaseChanges = 2;
 					if (Source.getInstance().planeIllust != null) {
 						Source.getInstance().planeIllust = null;
 						Source.getInstance().planeIllust = Source
@@ -889,7 +889,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										- Source.getInstance().button.getHeight() - 15, 10);
 					}
 	
-					if (transition.varUp >= SCREEN_HEIGHT + 40) {
+					if (transition.redBarY >= SCREEN_HEIGHT + 40) {
 						transition.reset();
 						return;
 					}
@@ -907,8 +907,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
-					transition.flag = 2;
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
+					transition.phaseChanges = 2;
 
 					// Steps through every entry of storyFiles, then goes to the splash screen with
 					// both counters cleared.
@@ -923,8 +923,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					}
 				}
 				
-				if (transition.varUp >= SCREEN_HEIGHT + 320) {
-					if (transition.getCount() == 1) {
+				if (transition.redBarY >= SCREEN_HEIGHT + 320) {
+					if (transition.getPhase() == 1) {
 						transition.reset();
 					}
 				}
@@ -940,8 +940,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			}
 			
 			if (!transition.isTransitionFinish()) {
-				if (transition.getCount() == 1 && transition.flag == 1) {
-					transition.flag = 2;
+				if (transition.getPhase() == 1 && transition.phaseChanges == 1) {
+					transition.phaseChanges = 2;
 
 					// Shows end pages 0 to 4, then releases the story assets after switching to
 					// the logo.
@@ -957,8 +957,8 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					}
 				}
 				
-				if (transition.varUp >= SCREEN_HEIGHT + 320) {
-					if (transition.getCount() == 1) {
+				if (transition.redBarY >= SCREEN_HEIGHT + 320) {
+					if (transition.getPhase() == 1) {
 						transition.reset();
 					}
 				}
@@ -999,7 +999,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 					switch (STATE_SCREEN) {
 
 					case STATE_SCREEN_LANGUAGE:
-						stage.sm.lg.keyReleased(keyState);
+						stage.sm.languageDialog.keyReleased(keyState);
 						break;
 
 					case STATE_SCREEN_INGAME:
@@ -1190,7 +1190,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
         pointerY = y;
         switch (STATE_SCREEN) {
             case STATE_SCREEN_LANGUAGE:
-                stage.sm.lg.pointerPressed(x, y);
+                stage.sm.languageDialog.pointerPressed(x, y);
                 break;
             case STATE_SCREEN_MAINMENU:
                 // Only the x coordinate of the tap is kept here.
@@ -1462,13 +1462,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
                     stage.nullObject();
                     Source.getInstance().nullBackMenu();
                     // The plane illustration is reloaded from planeImages[0] only if one is
-                    // already loaded. The transition count is set to 1 before loading back to the
+                    // already loaded. The transition phase is set to 1 before loading back to the
                     // menu.
                     if(Source.getInstance().planeIllust!=null){
                         Source.getInstance().planeIllust = null;
                         Source.getInstance().planeIllust = Source.getInstance().cari("/ui/" + stage.planeImages[0]);
                     }
-                    transition.setCount(1);
+                    transition.setPhase(1);
                     stage.sm.loadingIngameToMenu(new PauseTapQuitToMenu(this));
 
                 }
@@ -1692,14 +1692,14 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 			switch (STATE_SCREEN) {
 		
 			case STATE_SCREEN_LANGUAGE:
-				stage.sm.lg.pointerReleased(x, y);
+				stage.sm.languageDialog.pointerReleased(x, y);
 				break;
 	
 			// main menu carousel
 			case STATE_SCREEN_MAINMENU:
-				// Carousel taps and drags only act while the transition count is exactly 1, so a
+				// Carousel taps and drags only act while the transition phase is exactly 1, so a
 				// release is ignored while the count holds any other value.
-				if (transition.getCount() == 1)
+				if (transition.getPhase() == 1)
 				{
 					// The centred button is
 					// menuButtons[-carouselOffset], from 0 to 5 here. A drag to the right steps
@@ -1905,7 +1905,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						}
 					}
 				} else {
-					if (transition.getCount() == 1) {
+					if (transition.getPhase() == 1) {
 						if (x > pressX) {
 							if (ResourceManager.jetPlayer > 0)
 								ResourceManager.jetPlayer--;
@@ -2033,7 +2033,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										// Back to the main menu. Dropping app makes the next score
 										// submission create a fresh instance. Lives and bombs
 										// restart at 3/1, or 5/5 once the game has been completed,
-										// and the transition count goes back to 1 so the menu
+										// and the transition phase goes back to 1 so the menu
 										// carousel accepts input.
 										app = null;
 										stage.dialogActive=false;
@@ -2055,7 +2055,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 										stage.sm.showMainMenu();
 										
 										dialogChoice = 0;
-										transition.setCount(1);
+										transition.setPhase(1);
 										
 									}
 								}
@@ -2138,7 +2138,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 									stage.startLevel = 1;
 									stage.sm.showMainMenu();
 									dialogChoice = 0;
-									transition.setCount(1);
+									transition.setPhase(1);
 								}
 							}
 							break;
@@ -2172,9 +2172,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 						} else if (y>SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 75 && y<SCREEN_HEIGHT / 2 - Source.getInstance().popup.getHeight() / 2 + 110) {
 							if (dialogChoice==1) {
                                     Source.getInstance().nullBackMenu();
-                                    // The transition count goes back to 1 so the menu carousel
+                                    // The transition phase goes back to 1 so the menu carousel
                                     // accepts input; the closure resets the run and shows the menu.
-                                    transition.setCount(1);
+                                    transition.setPhase(1);
                                     stage.sm.loadingIngameToMenu(new DeathQuitToMenu(this));
 
                             }
@@ -2757,7 +2757,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
 	public void keyPressed(int keyCode) {
 		switch (STATE_SCREEN) {
 		case STATE_SCREEN_LANGUAGE:
-			stage.sm.lg.keyReleased(keyCode);
+			stage.sm.languageDialog.keyReleased(keyCode);
 			break;
 		case STATE_SCREEN_MAINMENU:
 			switch (keyCode) {
@@ -4394,7 +4394,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
          case STATE_SCREEN_LANGUAGE:
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-            stage.sm.lg.render(bufferGraphics, fontFacade);
+            stage.sm.languageDialog.render(bufferGraphics, fontFacade);
             return;
          case STATE_SCREEN_LOGO:
             bufferGraphics.setColor(0x4281C2);
@@ -4741,9 +4741,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // a ten-segment bar; attack 5 gives 3 green and 7 yellow. A stat of 12 fills the bar.
             // Below 2, the green loop draws nothing and the yellow loop draws more than ten
             // segments.
-            stage.upgrades.getStatsInformation(ResourceManager.jetPlayer + 1, ResourceManager.shipLevel[ResourceManager.jetPlayer]);
+            stage.upgrades.selectPlane(ResourceManager.jetPlayer + 1, ResourceManager.shipLevel[ResourceManager.jetPlayer]);
             attackBars = (int) stage.upgrades.getAttack() - 2;
-            defenseBars = (int) stage.upgrades.getdefense() - 2;
+            defenseBars = (int) stage.upgrades.getDefense() - 2;
             speedBars = (int) stage.upgrades.getSpeed() - 2;
             bufferGraphics.setColor(0x1BFA0F);
             // Segments are 5 px wide on a 7 px pitch, starting 20 px right of centre, so ten of
@@ -4816,7 +4816,7 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // these calls go to a player and a rocket that are always null here
             if (stage.finished == false) {
                ((Player) null).update(frameTime);
-               stage.player.setVisibleBullets();
+               stage.player.hideBullets();
                // nextInt(2) yields 0 or 1, so missileImages needs at least two entries.
                stage.items.randomIntItem = stage.items.randItem.nextInt(2);
                ((Player) null).TweenTo(((Random) null).nextInt(SCREEN_WIDTH - ((Player) null).getWidth()), ((Random) null).nextInt(SCREEN_HEIGHT - ((Player) null).getHeight()), 10);
@@ -5172,13 +5172,13 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // red count is the gain between the two levels. It is drawn between the current green
             // segments and the remaining yellow ones. For example, attack 5 now and 7 next gives 3
             // green, 2 red and 5 yellow segments, plus the label "+2".
-            stage.upgrades.getStatsInformation(planeIndex + 1, ResourceManager.shipLevel[planeIndex]);
+            stage.upgrades.selectPlane(planeIndex + 1, ResourceManager.shipLevel[planeIndex]);
             attackBars = (int) stage.upgrades.getAttack() - 2;
-            defenseBars = (int) stage.upgrades.getdefense() - 2;
+            defenseBars = (int) stage.upgrades.getDefense() - 2;
             speedBars = (int) stage.upgrades.getSpeed() - 2;
-            stage.upgrades.getStatsInformation(planeIndex + 1, ResourceManager.shipLevel[planeIndex] + 1);
+            stage.upgrades.selectPlane(planeIndex + 1, ResourceManager.shipLevel[planeIndex] + 1);
             int attackGain = ((int) stage.upgrades.getAttack()) - (attackBars + 2);
-            int defenseGain = ((int) stage.upgrades.getdefense()) - (defenseBars + 2);
+            int defenseGain = ((int) stage.upgrades.getDefense()) - (defenseBars + 2);
             int speedGain = ((int) stage.upgrades.getSpeed()) - (speedBars + 2);
             bufferGraphics.setColor(0x1BFA0F);
             for (int i = 0; i < attackBars; i++) {
@@ -5612,9 +5612,9 @@ public class ShooterCanvas extends GameCanvas implements EventListener, PaymentL
             // Guardian bars have four segments, and attackG minus 4 is the filled count;
             // guardLevel + 1 gives the gain. attackG 6 now and 7 next gives 2 green, 1 red and 1
             // yellow segment, plus the label "+1".
-            stage.upgrades.getStatsInformationGuardian(ResourceManager.guardLevel);
+            stage.upgrades.selectGuardian(ResourceManager.guardLevel);
             attackBars = ((int) stage.upgrades.getAttackG()) - 4;
-            stage.upgrades.getStatsInformationGuardian(ResourceManager.guardLevel + 1);
+            stage.upgrades.selectGuardian(ResourceManager.guardLevel + 1);
             int attackGain = ((int) stage.upgrades.getAttackG()) - (attackBars + 4);
             bufferGraphics.setColor(0x1BFA0F);
             for (int i = 0; i < attackBars; i++) {

@@ -33,7 +33,7 @@ class SurvivalStart implements Runnable {
         }
         // Only a transition that has fully scrolled past the screen is reset; one still running is
         // left alone.
-        if (this.canvas.transition.varUp >= ShooterCanvas.SCREEN_HEIGHT + 40) {
+        if (this.canvas.transition.redBarY >= ShooterCanvas.SCREEN_HEIGHT + 40) {
             this.canvas.transition.reset();
         }
     }

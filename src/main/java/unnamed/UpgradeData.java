@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Plane and guardian stats and upgrade prices. getStatsInformation and
- * getStatsInformationGuardian choose the row that the other getters then answer for.
+ * Plane and guardian stats and upgrade prices. selectPlane and
+ * selectGuardian choose the row that the other getters then answer for.
  */
 public class UpgradeData {
 	/**
@@ -16,13 +16,13 @@ public class UpgradeData {
 	private int guardLevel;
 
 	public UpgradeData(int jetPlayer, int level) {
-		getStatsInformation(jetPlayer + 1, level);
+		selectPlane(jetPlayer + 1, level);
 	}
 
 	/**
 	 * plane counts from 1, level is the ship level.
 	 */
-	public void getStatsInformation(int plane, int level) {
+	public void selectPlane(int plane, int level) {
 		this.plane = plane;
 		this.level = level;
 	}
@@ -31,7 +31,7 @@ public class UpgradeData {
 		return STATS[plane * 3 - 3] + level - 1;
 	}
 
-	public float getdefense() {
+	public float getDefense() {
 		return STATS[plane * 3 - 2] + level - 1;
 	}
 
@@ -46,7 +46,7 @@ public class UpgradeData {
 		return (level - 1) * (500 + plane * 100);
 	}
 
-	public void getStatsInformationGuardian(int level) {
+	public void selectGuardian(int level) {
 		guardLevel = level;
 	}
 
